@@ -1,0 +1,55 @@
+package com.lorvaria.cleaner.push.service;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.lorvaria.cleaner.push.CleanPushManager;
+
+public class VivoPushService implements PushService {
+
+    @Override
+    public void initPush(Application application) {
+        // a() is called on the client before the state callback is attached.
+        com.vivo.push.c.a(application.getApplicationContext()).a();
+        com.vivo.push.c.a(application.getApplicationContext()).a(new com.vivo.push.a() {
+            @Override
+            public void a(int i) {
+                // State 0 is success; any other value marks push as not initialized.
+                if (i == 0) {
+                    LogUtils.dTag("VivoPushServiceImpl", "初始化成功");
+                    // 通知push初始化是成功的
+                    CleanPushManager.getInstance().setPushInitialized(true);
+                    // Initialization counts as successful even if this value is empty; it is
+                    // reported under channel 6 only when non-empty.
+                    String regId = com.vivo.push.c.a(application).d();
+                    if(!TextUtils.isEmpty(regId)) {
+                        CleanPushManager.getInstance().onPushTokenReceived(6, regId);
+
+                    }
+
+                } else {
+                    // 通知push初始化是失败的
+                    LogUtils.dTag("VivoPushServiceImpl", "初始化失败 state：" + i);
+                    CleanPushManager.getInstance().setPushInitialized(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean bindAlias(Context context, String alias) {
+        return false;
+    }
+
+    @Override
+    public boolean unbindAlias(Context context, String alias) {
+        return false;
+    }
+
+    @Override
+    public int getChannelId() {
+        return 6;
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorvaria.cleaner.scenead;
+
+import android.content.Context;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.PopupEvent;
+
+public class NewUserDialogAction implements SceneAction {
+	@Override
+	public void launch(Context context, SceneAdParams params) {
+		EventBus.getDefault().post(new PopupEvent(1));
+	}
+}

@@ -1,0 +1,17 @@
+package com.lorvaria.cleaner.scenead;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvaria.cleaner.withdraw.WithdrawActivity;
+
+import unnamed.ActivityLauncher;
+
+public class WithdrawAction implements SceneAction {
+	@Override
+	public void launch(Context context, SceneAdParams params) {
+		Intent intent = new Intent();
+		intent.setClass(context, WithdrawActivity.class);
+		ActivityLauncher.start(context, intent);
+	}
+}
