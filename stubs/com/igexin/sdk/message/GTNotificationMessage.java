@@ -1,0 +1,5 @@
+package com.igexin.sdk.message;
+
+/** Stand-in for Getui's notification message (com.igexin.sdk, not served); the app reads none of it. */
+public class GTNotificationMessage {
+}
