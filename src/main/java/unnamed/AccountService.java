@@ -60,7 +60,7 @@ public class AccountService extends BaseApiClient {
         // once.
         request.setEncrypt(true);
         requestQueue.add(request);
-        return ApiCall.create(request);
+        return ApiCall.wrap(request);
     }
 
     public ApiCall logoutWeixin(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
@@ -70,6 +70,6 @@ public class AccountService extends BaseApiClient {
                 ApiHelper.buildRequestBody(data, ApiSigner.getEnvironment()), listener, errorListener);
         request.setEncrypt(true);
         requestQueue.add(request);
-        return ApiCall.create(request);
+        return ApiCall.wrap(request);
     }
 }

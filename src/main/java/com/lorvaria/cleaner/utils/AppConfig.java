@@ -1,0 +1,30 @@
+package com.lorvaria.cleaner.utils;
+
+import com.lorvaria.cleaner.main.home.bean.Type10ConfigBean;
+import com.lorvaria.cleaner.main.model.bean.ConfigBean;
+
+import java.util.List;
+
+/** The configuration the server gave in this run of the app, kept in memory. */
+public class AppConfig {
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    private List<ConfigBean> moduleConfigs;
+    private Type10ConfigBean type10Config;
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setModuleConfigs(List<ConfigBean> moduleConfigs) {
+        this.moduleConfigs = moduleConfigs;
+    }
+
+    public Type10ConfigBean getType10Config() {
+        return type10Config;
+    }
+
+    public void setType10Config(Type10ConfigBean type10Config) {
+        this.type10Config = type10Config;
+    }
+}

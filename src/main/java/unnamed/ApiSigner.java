@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.pm.ApplicationInfo;
+
+import com.lorvaria.cleaner.utils.AppContextHolder;
+
+/** The app's build environment: a debuggable build talks to the "test" environment. */
+public class ApiSigner {
+    public static boolean isDebug() {
+        return (AppContextHolder.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String getEnvironment() {
+        return isDebug() ? "test" : "prod";
+    }
+}

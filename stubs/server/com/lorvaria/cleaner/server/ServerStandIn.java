@@ -1,0 +1,173 @@
+package com.lorvaria.cleaner.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BiFunction;
+
+/**
+ * Stand-in for the app's own back end, which can't be had: an HTTP server on loopback (the JDK's
+ * com.sun.net.httpserver) with one handler per path that the app's clients call. Each answer is
+ * computed from the request and from what earlier requests stored: login creates or finds the
+ * device's user (by the "deviceId" of the base params), the user calls read and change it, uploads
+ * are stored; module config, tabs, banners, bubble, audit version, home data and game flow come
+ * from data.json beside this folder's sources. A request's fields are read from its "data"
+ * object, or from the body itself when it has none. Every answer is
+ * {"result":{"status":1,"msg":"ok"},"data":...}; a path it doesn't know gets 404, a user call
+ * from a device that never logged in gets 500.
+ */
+public class ServerStandIn {
+    public static final File DATA_FILE = new File("stubs/server/data.json");
+
+    private final HttpServer server;
+    private final JSONObject data;
+    private final Map<String, BiFunction<JSONObject, JSONObject, Object>> handlers = new HashMap<>();
+    private final Map<String, JSONObject> users = new HashMap<>();
+    private final Map<String, Integer> starts = new HashMap<>();
+    private final JSONArray uploadedPaths = new JSONArray();
+    private final Map<String, JSONArray> uploads = new HashMap<>();
+
+    /** Starts serving on the given loopback port (0: a free one). */
+    public static ServerStandIn start(int port) throws IOException {
+        return new ServerStandIn(port);
+    }
+
+    private ServerStandIn(int port) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(DATA_FILE.toPath()), StandardCharsets.UTF_8));
+        String clean = "/clean-service/api/";
+        handlers.put(clean + "uploadData/startAppEveryTime", (f, user) -> {
+            int times = starts.merge(f.getString("deviceId"), 1, Integer::sum);
+            JSONObject activeInfo = new JSONObject().fluentPut("channel", data.getString("channel")).fluentPut("startTimes", times);
+            return new JSONObject().fluentPut("activeInfo", activeInfo.toJSONString()).fluentPut("closeAd", data.getBooleanValue("closeAd"));
+        });
+        handlers.put(clean + "newbie/receiveNewbieTaskReward", (f, user) -> {
+            int reward = user.getBooleanValue("newbieRewarded") ? 0 : data.getIntValue("newbieReward");
+            user.fluentPut("newbieRewarded", true).put("cashBean", user.getIntValue("cashBean") + reward);
+            return new JSONObject().fluentPut("reward", reward).fluentPut("cashBean", user.get("cashBean"));
+        });
+        handlers.put(clean + "user/account/bindWeixin", (f, user) -> {
+            for (String key : new String[]{"openId", "unionId", "nickName", "headImgUrl"}) {
+                if (f.containsKey(key)) user.put(key, f.get(key));
+            }
+            return user.fluentPut("bindWeixinFlag", true);
+        });
+        handlers.put(clean + "user/account/getQiniuConfig", (f, user) -> {
+            user.put("uploadToken", UUID.randomUUID().toString());
+            return new JSONObject().fluentPut("token", user.get("uploadToken"));
+        });
+        handlers.put(clean + "user/account/updateAccountImg", (f, user) -> user.fluentPut("headImgUrl", f.getString("headImgUrl")));
+        handlers.put(clean + "cleanData/loadingCleanData", (f, user) -> data.get("cleanData"));
+        handlers.put(clean + "cleanData/getUserCashBean", (f, user) -> new JSONObject().fluentPut("cashBean", user.getIntValue("cashBean")));
+        handlers.put(clean + "user/account/getUserInfo", (f, user) -> user);
+        handlers.put(clean + "cleanData/uploadOnlineTime", (f, user) -> {
+            user.put("onlineTimes", user.getIntValue("onlineTimes") + 1);
+            return new JSONObject().fluentPut("onlineTimes", user.get("onlineTimes")).fluentPut("lastOnline", System.currentTimeMillis());
+        });
+        handlers.put(clean + "module/listConfig", (f, user) -> moduleList(data.getJSONArray("modules"), null));
+        handlers.put(clean + "check/auditStatusV2", (f, user) -> !data.getString("auditVersion").equals(f.getString("versionName")));
+        handlers.put(clean + "module/listConfigByType", (f, user) -> moduleList(data.getJSONArray("modules"), f.getInteger("type")));
+        handlers.put(clean + "module/listTab", (f, user) -> moduleList(data.getJSONArray("tabs"), null));
+        handlers.put(clean + "module/listBanner", (f, user) -> moduleList(data.getJSONArray("banners"), null));
+        handlers.put(clean + "cleanData/bubble", (f, user) -> data.get("bubble"));
+        handlers.put(clean + "welfare/video", (f, user) -> {
+            user.put("videoTimes", user.getIntValue("videoTimes") + 1);
+            return new JSONObject().fluentPut("videoTimes", user.get("videoTimes"));
+        });
+        handlers.put(clean + "cleanData/gameWaterfallFlow", (f, user) -> data.get("gameFlow"));
+        handlers.put("/account-service/api/account/login", (f, user) -> users.computeIfAbsent(f.getString("deviceId"), id -> new JSONObject()
+                .fluentPut("userId", String.valueOf(users.size() + 1)).fluentPut("accessToken", UUID.randomUUID().toString())
+                .fluentPut("nickName", "user" + (users.size() + 1)).fluentPut("bindWeixinFlag", false)));
+        handlers.put("/account-service/api/account/loginoutWeixin", (f, user) -> {
+            boolean wasBound = user.getBooleanValue("bindWeixinFlag");
+            user.put("bindWeixinFlag", false);
+            return new JSONObject().fluentPut("isSuccess", wasBound);
+        });
+        handlers.put("/tool-cleaner-service/api/settings/feedback", (f, user) -> store("feedback", f));
+        String cleaner = "/cleaner-main/api/cleaner/";
+        handlers.put(cleaner + "upload-init", (f, user) -> {
+            uploadedPaths.addAll(f.getJSONArray("paths"));
+            return new JSONObject().fluentPut("apps", f.getJSONArray("apps").size());
+        });
+        handlers.put(cleaner + "get-catalog", (f, user) -> new JSONObject().fluentPut("catalog", pathsOf(f.getJSONArray("paths"))));
+        handlers.put(cleaner + "upload-periodically", (f, user) -> store("periodic", f));
+        handlers.put(cleaner + "get-killing-paths", (f, user) -> new JSONObject().fluentPut("paths", pathsOf(f.getJSONArray("apps"))));
+
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        BiFunction<JSONObject, JSONObject, Object> handler = handlers.get(exchange.getRequestURI().getPath());
+        byte[] answer = "no such path".getBytes(StandardCharsets.UTF_8);
+        int status = 404;
+        if (handler != null) {
+            JSONObject body = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            JSONObject fields = body == null ? new JSONObject() : body.containsKey("data") ? body.getJSONObject("data") : body;
+            JSONObject result = new JSONObject().fluentPut("status", 1).fluentPut("msg", "ok");
+            try {
+                // a call about a device that never logged in has no user: its handler fails, 500
+                answer = new JSONObject().fluentPut("result", result).fluentPut("data", handler.apply(fields, users.get(fields.getString("deviceId"))))
+                        .toJSONString().getBytes(StandardCharsets.UTF_8);
+                status = 200;
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            } catch (RuntimeException e) {
+                answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+                status = 500;
+            }
+        }
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** Keeps an upload with those of its kind from the same device; answers how many there are. */
+    private JSONObject store(String kind, JSONObject fields) {
+        JSONArray kept = uploads.computeIfAbsent(kind + fields.getString("deviceId"), k -> new JSONArray());
+        kept.add(fields);
+        return new JSONObject().fluentPut("count", kept.size());
+    }
+
+    /** The modules of a list (of one type, when given), each with its configData as JSON text. */
+    private static JSONObject moduleList(JSONArray modules, Integer type) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < modules.size(); i++) {
+            JSONObject module = modules.getJSONObject(i);
+            if (type == null || type.equals(module.getInteger("type"))) {
+                list.add(new JSONObject(new HashMap<>(module)).fluentPut("configData", module.getJSONObject("configData").toJSONString()));
+            }
+        }
+        return new JSONObject().fluentPut("moduleList", list);
+    }
+
+    /** The uploaded path entries of the given apps (an entry names its app under "pkg"). */
+    private JSONArray pathsOf(JSONArray apps) {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < uploadedPaths.size(); i++) {
+            if (apps.contains(uploadedPaths.getJSONObject(i).getString("pkg"))) found.add(uploadedPaths.get(i));
+        }
+        return found;
+    }
+}
