@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.lorvaria.cleaner.account.AccountStateManager;
 import com.lorvaria.cleaner.account.LoginCallback;
 import com.lorvaria.cleaner.account.UserInfoBean;
@@ -66,7 +67,7 @@ public class UserAccountManager {
     }
 
     /**
-     * Both listener callbacks reach the caller through ThreadUtils.post. On success the user is
+     * Both listener callbacks reach the caller through ThreadUtils.runInUiThread. On success the user is
      * stored and AccountStateManager is notified before the callback runs.
      */
     public void login(final LoginCallback callback) {
@@ -75,7 +76,7 @@ public class UserAccountManager {
                 @Override
                 public void onResponse(JSONObject response) {
                     String accountInfo = response.optString("data");
-                    if(ApiSigner.isLogEnabled()){
+                    if(ApiSigner.isDebug()){
                         Log.i("account_dev", "登录接口 " + accountInfo);
                     }
 
@@ -92,7 +93,7 @@ public class UserAccountManager {
                     UserAccountManager.getInstance().setUserInfo(userInfoBean);
                     AccountStateManager.getInstance().onLoginSuccess();
                     if (callback != null) {
-                        ThreadUtils.post(new Runnable() {
+                        ThreadUtils.runInUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onLoginSuccess(userInfoBean);
@@ -104,7 +105,7 @@ public class UserAccountManager {
                 @Override
                 public void onErrorResponse(final VolleyError error) {
                     if (callback != null) {
-                        ThreadUtils.post(new Runnable() {
+                        ThreadUtils.runInUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onLoginFail(error.getMessage());
@@ -141,7 +142,7 @@ public class UserAccountManager {
                         UserInfoBean userInfo = ServiceRouter.getInstance().getAccountService().getUserInfo();
                         userInfo.setBindWeixinFlag(false);
                         ServiceRouter.getInstance().getAccountService().setUserInfo(userInfo);
-                        EventBus.a().d(new LogoutEvent(LogoutEvent.TYPE_LOGOUT));
+                        EventBus.getDefault().post(new LogoutEvent(LogoutEvent.TYPE_LOGOUT));
                     }
                 }
             }, new Response.ErrorListener() {
@@ -220,7 +221,7 @@ public class UserAccountManager {
      */
     private void uploadHeadImage(final HeadImageRequest request) {
         try {
-            ServiceRouter.getInstance().getMainService().requestUploadToken(new Response.Listener<JSONObject>() {
+            ServiceRouter.getInstance().getMainService().fetchUserInfo(new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     UserAccountManager.this.onTokenResponse(request, response);
@@ -261,7 +262,7 @@ public class UserAccountManager {
         final String url = request.imageUrl;
         final String userId = userInfo.userId;
 
-        ThreadUtils.post(new Runnable() {
+        ThreadUtils.runInUiThread(new Runnable() {
             @Override
             public void run() {
                 downloadThenUpload(url, userId, token, request);
@@ -274,13 +275,13 @@ public class UserAccountManager {
      * usual.
      */
     private void downloadThenUpload(final String url, final String userId, final String token, final HeadImageRequest request) {
-        Glide.c(AppContextHolder.getContext())
-                .o()
-                .b(url)
-                .a(new RequestListener<File>() {
+        Glide.with(AppContextHolder.getContext())
+                .downloadOnly()
+                .load(url)
+                .listener(new RequestListener<File>() {
 
                     @Override
-                    public boolean onResourceReady(final File file, Object model, ImageTarget<File> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(final File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         // The upload runs on a new thread rather than the thread Glide calls back
                         // on.
                         new Thread(new Runnable() {
@@ -295,9 +296,9 @@ public class UserAccountManager {
                                     qiniuUploader.upload(file, key, token, (uploadedKey, info, response) -> {
                                         // On success the request is mutated to the hosted URL, and
                                         // that URL is sent to the server.
-                                        if (info.b()) {
+                                        if (info.isOK()) {
                                             request.imageUrl = "https://images.example/" + uploadedKey;
-                                            ServiceRouter.getInstance().getMainService().updateHeadImage(request.imageUrl);
+                                            ServiceRouter.getInstance().getMainService().updateAvatar(request.imageUrl);
                                         }
                                         // Deleted after the upload completes, whether or not it
                                         // succeeded. Not reached if upload throws first.
@@ -312,11 +313,11 @@ public class UserAccountManager {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         return false;
                     }
 
-                }).b();
+                }).submit();
 
     }
 }

@@ -29,13 +29,13 @@ public class WeixinAuthHelper {
                 if (callback != null) {
                     HeadImageRequest headImageRequest = new HeadImageRequest();
                     headImageRequest.openId = map.get("openid");
-                    headImageRequest.uid = map.get("uid");
+                    headImageRequest.unionId = map.get("uid");
                     headImageRequest.accessToken = map.get("accessToken");
                     headImageRequest.refreshToken = map.get("refreshToken");
                     headImageRequest.expiration = map.get("expiration");
-                    headImageRequest.name = map.get("name");
+                    headImageRequest.nickName = map.get("name");
                     headImageRequest.gender = map.get("gender");
-                    headImageRequest.iconUrl = map.get("iconurl");
+                    headImageRequest.headImgUrl = map.get("iconurl");
                     headImageRequest.city = map.get("city");
                     headImageRequest.province = map.get("prvinice");
                     headImageRequest.country = map.get("country");

@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -27,7 +28,9 @@ import java.util.function.BiFunction;
  * from data.json beside this folder's sources. A request's fields are read from its "data"
  * object, or from the body itself when it has none. Every answer is
  * {"result":{"status":1,"msg":"ok"},"data":...}; a path it doesn't know gets 404, a user call
- * from a device that never logged in gets 500.
+ * from a device that never logged in gets 500. It also stands in for Qiniu's upload host (form
+ * upload at /qiniu, with an upload token that getQiniuConfig issued) and for an image host that
+ * serves the uploaded files, and this folder's files, at /files/<key or name>.
  */
 public class ServerStandIn {
     public static final File DATA_FILE = new File("stubs/server/data.json");
@@ -39,6 +42,7 @@ public class ServerStandIn {
     private final Map<String, Integer> starts = new HashMap<>();
     private final JSONArray uploadedPaths = new JSONArray();
     private final Map<String, JSONArray> uploads = new HashMap<>();
+    private final Map<String, byte[]> storedFiles = new HashMap<>();
 
     /** Starts serving on the given loopback port (0: a free one). */
     public static ServerStandIn start(int port) throws IOException {
@@ -65,7 +69,9 @@ public class ServerStandIn {
             return user.fluentPut("bindWeixinFlag", true);
         });
         handlers.put(clean + "user/account/getQiniuConfig", (f, user) -> {
-            user.put("uploadToken", UUID.randomUUID().toString());
+            // Qiniu's form: access key, signature, URL-safe base64 of the upload policy
+            String policy = new JSONObject().fluentPut("scope", "avatars").fluentPut("deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString();
+            user.put("uploadToken", "standin:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
             return new JSONObject().fluentPut("token", user.get("uploadToken"));
         });
         handlers.put(clean + "user/account/updateAccountImg", (f, user) -> user.fluentPut("headImgUrl", f.getString("headImgUrl")));
@@ -107,6 +113,8 @@ public class ServerStandIn {
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/qiniu", this::upload);
+        server.createContext("/files/", this::file);
         server.start();
     }
 
@@ -137,6 +145,48 @@ public class ServerStandIn {
                 status = 500;
             }
         }
+        send(exchange, status, answer);
+    }
+
+    /**
+     * Qiniu's form upload: a multipart body with the fields token, key and file. The file is kept
+     * under its key when the token is one that getQiniuConfig issued; answers {"key","hash"}.
+     */
+    private synchronized void upload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd > 0 && nameAt > 0 && nameAt < headerEnd) {
+                fields.put(part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)), part.substring(headerEnd + 4, part.length() - 2));
+            }
+        }
+        String token = fields.get("token");
+        if (users.values().stream().noneMatch(user -> token != null && token.equals(user.getString("uploadToken")))) {
+            send(exchange, 401, "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] file = fields.get("file").getBytes(StandardCharsets.ISO_8859_1);
+        storedFiles.put(fields.get("key"), file);
+        exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        send(exchange, 200, new JSONObject().fluentPut("key", fields.get("key")).fluentPut("hash", Integer.toHexString(java.util.Arrays.hashCode(file)))
+                .toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized void file(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] file = storedFiles.get(key);
+        File local = new File(DATA_FILE.getParentFile(), new File(key).getName());
+        if (file == null && local.isFile()) {
+            file = Files.readAllBytes(local.toPath());
+        }
+        send(exchange, file == null ? 404 : 200, file == null ? "no such file".getBytes(StandardCharsets.UTF_8) : file);
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] answer) throws IOException {
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

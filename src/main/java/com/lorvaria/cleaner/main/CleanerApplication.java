@@ -3,14 +3,23 @@ package com.lorvaria.cleaner.main;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-/** The application: keeps its context for the app's code and starts the analytics SDK. */
+/**
+ * The application: keeps its context for the app's code and starts the libraries it uses: the
+ * analytics SDK, utilcode (its screen list) and the router.
+ */
 public class CleanerApplication extends Application {
     private static CleanerApplication instance;
 
     public static Context getContext() {
+        return instance;
+    }
+
+    public static CleanerApplication getInstance() {
         return instance;
     }
 
@@ -20,5 +29,7 @@ public class CleanerApplication extends Application {
         instance = this;
         // no analytics server is set: events are recorded on the device only
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
+        Utils.init(this);
+        ARouter.init(this);
     }
 }

@@ -20,13 +20,12 @@ import org.json.JSONObject;
 
 import unnamed.ApiSigner;
 import unnamed.HeadImageRequest;
-import unnamed.MainService;
 
 /**
  * Callers find this provider by this route path, so renaming it breaks their lookups.
  */
 @Route(path = "/main/provider/MainService")
-public class MainServiceProvider implements MainService {
+public class MainServiceProvider implements unnamed.MainServiceProvider {
 
     Context context;
 
@@ -61,7 +60,7 @@ public class MainServiceProvider implements MainService {
      * parsed value is non-empty.
      */
     private static void handleActivationResponse(JSONObject resultObj) {
-        if (ApiSigner.isDebugMode()) {
+        if (ApiSigner.isDebug()) {
             Log.i("jdoe", "激活设备 " + resultObj.optJSONObject("data").toString());
         }
 
@@ -76,7 +75,7 @@ public class MainServiceProvider implements MainService {
         AppConfig.getInstance().setCloseAd(closeAd);
 
         // Runs after the channel and ad flag are stored.
-        AccountManager.getInstance().refresh();
+        AccountManager.getInstance().syncAccount();
     }
 
     /**
@@ -160,7 +159,7 @@ public class MainServiceProvider implements MainService {
 
     @Override
     public void fetchFeatures(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        CleanServiceClient.getInstance().getAuditStatus(listener, errorListener);
+        CleanServiceClient.getInstance().auditStatus(listener, errorListener);
     }
 
     private static void onActivationError(VolleyError e) {

@@ -4,21 +4,20 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvaria.cleaner.utils.AppContextHolder;
-
-import unnamed.RouteInterceptor;
-import unnamed.RouteInterceptorCallback;
-import unnamed.RouteLauncher;
-import unnamed.RouteNavCallback;
-import unnamed.RoutePostcard;
 
 // Routes flagged with checkMain open the home screen first when the top activity is outside this app
 @Interceptor(name = "启动主界面拦截器", priority = 100)
-public class HomeGuardInterceptor implements RouteInterceptor {
+public class HomeGuardInterceptor implements IInterceptor {
 
 	@Override
-	public void process(final RoutePostcard postcard, final RouteInterceptorCallback callback) {
+	public void process(final Postcard postcard, final InterceptorCallback callback) {
 		final Uri uri = postcard.getUri();
 		boolean checkMain = false;
 		if (uri != null) {
@@ -31,11 +30,11 @@ public class HomeGuardInterceptor implements RouteInterceptor {
 			String home = AppContextHolder.getTopActivityName(appContext);
 			boolean homeAlive = home != null && !home.contains("com.lorvaria.cleaner");
 			if (homeAlive) {
-				RouteLauncher.getInstance().build("/main/HomeActivity").navigation((Context) null, new RouteNavCallback() {
+				ARouter.getInstance().build("/main/HomeActivity").navigation((Context) null, new NavCallback() {
 					@Override
-					public void onArrival(RoutePostcard postcard) {
+					public void onArrival(Postcard postcard) {
 						if (uri != null) {
-							RouteLauncher.getInstance().build(uri).navigation();
+							ARouter.getInstance().build(uri).greenChannel().navigation();
 						}
 					}
 				});

@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvaria.cleaner.utils.ThreadUtils;
 
 import unnamed.ApiSigner;
-import unnamed.RouteLauncher;
-import unnamed.RouteNavCallback;
-import unnamed.RoutePostcard;
 import unnamed.ToastUtils2;
 
 public class RouteNavigator {
@@ -29,14 +29,14 @@ public class RouteNavigator {
 		if (TextUtils.isEmpty(uri)) return;
 
 		try {
-			RouteLauncher.getInstance().build(Uri.parse(uri)).navigation(context, new RouteNavCallback() {
+			ARouter.getInstance().build(Uri.parse(uri)).navigation(context, new NavCallback() {
 				@Override
-				public void onFound(RoutePostcard postcard) {
+				public void onFound(Postcard postcard) {
 					super.onFound(postcard);
 				}
 
 				@Override
-				public void onArrival(RoutePostcard postcard) {
+				public void onArrival(Postcard postcard) {
 				}
 			});
 		} catch (final Exception e) {
@@ -66,14 +66,14 @@ public class RouteNavigator {
 		}
 		if (TextUtils.isEmpty(uri)) return;
 		try {
-			RouteLauncher.getInstance().build(Uri.parse(uri)).withTransition(requestCode, enterAnim).navigation(activity, new RouteNavCallback() {
+			ARouter.getInstance().build(Uri.parse(uri)).withTransition(requestCode, enterAnim).navigation(activity, new NavCallback() {
 				@Override
-				public void onFound(RoutePostcard postcard) {
+				public void onFound(Postcard postcard) {
 					super.onFound(postcard);
 				}
 
 				@Override
-				public void onArrival(RoutePostcard postcard) {
+				public void onArrival(Postcard postcard) {
 				}
 			});
 		} catch (final Exception e) {

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvaria.cleaner.push.PushNotifier;
 import com.lorvaria.cleaner.push.bean.MessageInfo;
 import com.lorvaria.cleaner.utils.StatisticsUtils;
 
 import org.json.JSONObject;
-
-import unnamed.RouteLauncher;
 
 public class SchemeFilterActivity extends Activity {
 
@@ -42,7 +41,7 @@ public class SchemeFilterActivity extends Activity {
 				noticeBarUrl = noticeBarUrl + "?checkMain=true";
 			}
 
-			RouteLauncher.getInstance().build(Uri.parse(noticeBarUrl)).navigation();
+			ARouter.getInstance().build(Uri.parse(noticeBarUrl)).navigation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,18 +2,19 @@ package com.lorvaria.cleaner.router;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.util.HashMap;
 
 import unnamed.AccountServiceProvider;
 import unnamed.AppServiceProvider;
 import unnamed.MainServiceProvider;
-import unnamed.RouteLauncher;
-import unnamed.RouteProvider;
 
 public class ServiceRouter {
 
     private static volatile ServiceRouter instance;
-    private HashMap<String, RouteProvider> serviceCache = new HashMap<>();
+    private HashMap<String, IProvider> serviceCache = new HashMap<>();
 
     public static ServiceRouter getInstance() {
         if (instance == null) {
@@ -38,7 +39,7 @@ public class ServiceRouter {
     	return getService("/main/provider/MainService");
 	}
 	
-    public <T extends RouteProvider> T getService(String serviceName) {
+    public <T extends IProvider> T getService(String serviceName) {
         if (TextUtils.isEmpty(serviceName)) {
             return null;
         }
@@ -48,7 +49,7 @@ public class ServiceRouter {
 
         T service = null;
         try {
-            service = (T) RouteLauncher.getInstance().build(serviceName).navigation();
+            service = (T) ARouter.getInstance().build(serviceName).navigation();
             serviceCache.put(serviceName, service);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.lorvaria.cleaner.utils;
 
+import com.lorvaria.cleaner.main.home.bean.HomeDataBean;
 import com.lorvaria.cleaner.main.home.bean.Type10ConfigBean;
 import com.lorvaria.cleaner.main.model.bean.ConfigBean;
 
@@ -11,6 +12,8 @@ public class AppConfig {
 
     private List<ConfigBean> moduleConfigs;
     private Type10ConfigBean type10Config;
+    private boolean closeAd;
+    private HomeDataBean.PhoneSpeedTask phoneSpeedTask;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -26,5 +29,22 @@ public class AppConfig {
 
     public void setType10Config(Type10ConfigBean type10Config) {
         this.type10Config = type10Config;
+    }
+
+    /** The server's switch that turns the app's ads off. */
+    public boolean isCloseAd() {
+        return closeAd;
+    }
+
+    public void setCloseAd(boolean closeAd) {
+        this.closeAd = closeAd;
+    }
+
+    public HomeDataBean.PhoneSpeedTask getPhoneSpeedTask() {
+        return phoneSpeedTask;
+    }
+
+    public void setPhoneSpeedTask(HomeDataBean.PhoneSpeedTask phoneSpeedTask) {
+        this.phoneSpeedTask = phoneSpeedTask;
     }
 }

@@ -17,9 +17,11 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import unnamed.QiniuUploader;
+
 /**
  * For tests that call the server: starts the server stand-in once on a free loopback port, points
- * ApiHelper's host setting at it (settings are cleared between tests: call use() in each), and
+ * ApiHelper's host setting (and Qiniu's upload host) at it (settings are cleared between tests: call use() in each), and
  * runs the main looper, where Volley delivers, until an answer has come.
  */
 public final class LoopbackServer {
@@ -36,6 +38,7 @@ public final class LoopbackServer {
         }
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         AppSettings.putString(ApiHelper.HOST_SETTING, "http://" + host + ":" + server.port() + "/" + prefix);
+        AppSettings.putString(QiniuUploader.HOST_SETTING, host + ":" + server.port() + "/qiniu");
     }
 
     public static void await(BooleanSupplier done) {

@@ -1,0 +1,41 @@
+package com.lorvaria.cleaner.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/** Opens the app's feature screens. */
+public class FeatureLauncher {
+    public static void launchCpuCooler(Context context) {
+        open(context, "CPU降温");
+    }
+
+    public static void launchPowerSaving(Context context) {
+        open(context, "强力省电");
+    }
+
+    public static void launchAppManager(Context context) {
+        open(context, "应用管理");
+    }
+
+    public static void launchPhotoClean(Context context) {
+        open(context, "相册瘦身");
+    }
+
+    public static void launchGameBoost(Context context) {
+        open(context, "游戏加速");
+    }
+
+    public static void launchWechatClean(Context context) {
+        open(context, "微信专清");
+    }
+
+    /** A feature that no file of the app holds opens the titled feature screen. */
+    private static void open(Context context, String title) {
+        Intent intent = new Intent(context, FeatureActivity.class).putExtra(FeatureActivity.EXTRA_TITLE, title);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
