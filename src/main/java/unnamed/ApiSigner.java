@@ -10,6 +10,11 @@ public class ApiSigner {
         return (AppContextHolder.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** Request signing is on in the production build. */
+    public static boolean isEnabled() {
+        return !isDebug();
+    }
+
     public static String getEnvironment() {
         return isDebug() ? "test" : "prod";
     }

@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.Group;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.base.activity.ActivityDelegate;
 import com.lorvaria.cleaner.base.activity.BaseTransparentActivity;
@@ -63,7 +64,6 @@ import unnamed.BoostAppComparator;
 import unnamed.EventTracker;
 import unnamed.ApiSigner;
 import unnamed.SharedElementHelper;
-import unnamed.Router;
 
 @Route(path = "/boost/BoostActivity")
 public class BoostActivity extends BaseTransparentActivity {
@@ -105,7 +105,7 @@ public class BoostActivity extends BaseTransparentActivity {
     public static void launch(Context context, int operationAfterCompletion) {
         // The route path and the extra key must match the @Route path and the @Autowired name, or
         // the injector falls back to the field default of 0.
-        Router.getInstance().build("/boost/BoostActivity").withInt("operationAfterCompletion", operationAfterCompletion).navigation(context);
+        ARouter.getInstance().build("/boost/BoostActivity").withInt("operationAfterCompletion", operationAfterCompletion).navigation(context);
     }
 
     private long totalSize;
@@ -116,7 +116,7 @@ public class BoostActivity extends BaseTransparentActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.test.rommatch.util.RomMatchUtil.setResultReturned(true);
+        com.test.rommatch.util.RomMatchUtil.setActivityResultReceived(true);
         // requestCode 1000 matches the permission request posted in initViews. A null data Intent
         // skips result handling.
         if (resultCode == RESULT_OK && requestCode == 1000) {
@@ -142,7 +142,7 @@ public class BoostActivity extends BaseTransparentActivity {
             runEnterAnimation(startView);
             rocketView.startRocket();
         }
-        EventTracker.track("Phone boost page", "clean button", "boost result page");
+        EventTracker.trackEvent("Phone boost page", "clean button", "boost result page");
 
         // 统计：清理按钮
         StatisticsUtils.trackClick("手机加速-一键加速");
@@ -217,7 +217,7 @@ public class BoostActivity extends BaseTransparentActivity {
         super.onCreate(savedInstanceState);
         // Injection has to run before initViews reads shortTime and source. Missing extras keep
         // the field defaults, and source becomes null.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class BoostActivity extends BaseTransparentActivity {
             }
         }
         
-        adFragment = (BoostResultFlowAdFragment) Router.getInstance().build("/boost/BoostResultFlowAdFragment")
+        adFragment = (BoostResultFlowAdFragment) ARouter.getInstance().build("/boost/BoostResultFlowAdFragment")
                 .withBoolean("shortTime", shortTime).withBoolean("showPhoneSpeedTask", showPhoneSpeedTask)
                 .withTransition(0, 0).navigation();
         
@@ -384,7 +384,7 @@ public class BoostActivity extends BaseTransparentActivity {
                                 all.put("doing_state", "已完成");
                                 all.put("open_entrance", StatisticsUtils.getOpenEntrance());
 
-                                StatisticsUtils.trackEvent("scanning", all);
+                                StatisticsUtils.trackEventWithProperties("scanning", all);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -445,7 +445,7 @@ public class BoostActivity extends BaseTransparentActivity {
         if (!reported) {
             try {
                 JSONObject all = new JSONObject();
-                all.put("clean_ram", FileSizeUtil.formatSize(totalSize));
+                all.put("clean_ram", FileSizeUtil.formatFileSize(totalSize));
                 all.put("clean_resule", hasCleanableJunk() ? "可清理" : "状态良好");
                 // A resumeTime of 0 means onResume has not stamped a time yet, so 0 is reported
                 // instead of a time since the epoch.
@@ -453,7 +453,7 @@ public class BoostActivity extends BaseTransparentActivity {
                 all.put("clean_type", "手机加速");
                 all.put("doing_state", "已完成");
                 all.put("open_entrance", StatisticsUtils.getOpenEntrance());
-                StatisticsUtils.trackEvent("scanning", all);
+                StatisticsUtils.trackEventWithProperties("scanning", all);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -470,7 +470,7 @@ public class BoostActivity extends BaseTransparentActivity {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                String[] units = FileSizeUtil.splitSize(0, 1);
+                String[] units = FileSizeUtil.formatFileSizeParts(0, 1);
                 sizeText.setText(units[0]);
                 unitText.setText(units[1]);
                 titleGroup.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class BoostActivity extends BaseTransparentActivity {
 
     private void updateScanProgress(ArrayList<BoostAppInfo> scanResults, ValueAnimator animator) {
         float value = (Float) animator.getAnimatedValue();
-        String[] units = FileSizeUtil.splitSize((long) value, 1);
+        String[] units = FileSizeUtil.formatFileSizeParts((long) value, 1);
         sizeText.setText(units[0]);
         unitText.setText(units[1]);
         // This maps the current animated size to a list position. For example, with 4 apps and a
@@ -575,7 +575,7 @@ public class BoostActivity extends BaseTransparentActivity {
             indexAni = scanResults.size() - 1;
         }
         titleText.setText(String.format("正在释放内存 %s", scanResults.get(indexAni).getAppName()));
-        String[] fileSize = FileSizeUtil.splitSize((long) animatedValue, 1);
+        String[] fileSize = FileSizeUtil.formatFileSizeParts((long) animatedValue, 1);
         sizeText.setText(fileSize[0]);
         unitText.setText(fileSize[1]);
         AppLog.debug("fileSize-> " + Arrays.toString(fileSize));
@@ -595,7 +595,7 @@ public class BoostActivity extends BaseTransparentActivity {
 
         try {
             JSONObject all = new JSONObject();
-            all.put("clean_ram", FileSizeUtil.formatSize(totalSize));
+            all.put("clean_ram", FileSizeUtil.formatFileSize(totalSize));
             // Here the result label depends on totalSize rather than cleanableCount, so a list of
             // apps that are all zero-sized reports as being in good state.
             all.put("clean_resule", totalSize > 0 ? "可清理" : "状态良好");
@@ -603,7 +603,7 @@ public class BoostActivity extends BaseTransparentActivity {
             all.put("clean_type", "手机加速");
             all.put("doing_state", "已完成");
             all.put("open_entrance", StatisticsUtils.getOpenEntrance());
-            StatisticsUtils.trackEvent("cleaning", all);
+            StatisticsUtils.trackEventWithProperties("cleaning", all);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -617,14 +617,14 @@ public class BoostActivity extends BaseTransparentActivity {
         // starts closing.
         resultView.cancelAnimations();
 
-        EventTracker.track("Phone boost page", "Back_Button", "Home");
+        EventTracker.trackEvent("Phone boost page", "Back_Button", "Home");
         // 没有给过通知权限且还有弹框的情况下
 
-        if (!AppSettings.hasNotificationPermission(getApplicationContext()) && PermissionDialogs.canShow()) {
-            int showTimes = AppSettings.getDialogShowTimes(getApplicationContext());
-            AppSettings.setDialogShowTimes(getApplicationContext(), showTimes + 1);
+        if (!AppSettings.hasNotificationPermission(getApplicationContext()) && PermissionDialogs.isFloatBallPromptDue()) {
+            int showTimes = AppSettings.getFloatBallPromptCount(getApplicationContext());
+            AppSettings.setFloatBallPromptCount(getApplicationContext(), showTimes + 1);
             // 存日期
-            AppSettings.setDialogShowDate(getApplicationContext(), System.currentTimeMillis());
+            AppSettings.setFloatBallPromptTime(getApplicationContext(), System.currentTimeMillis());
         }
     }
 
@@ -653,7 +653,7 @@ public class BoostActivity extends BaseTransparentActivity {
                 all.put("clean_type", "手机加速");
                 all.put("doing_state", "未完成");
                 all.put("open_entrance", StatisticsUtils.getOpenEntrance());
-                StatisticsUtils.trackEvent("scanning", all);
+                StatisticsUtils.trackEventWithProperties("scanning", all);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -13,8 +13,8 @@ import com.lorvaria.cleaner.utils.AppSettings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.BoostItem;
-import unnamed.EventReporter;
+import unnamed.BoostAppInfo;
+import unnamed.EventTracker;
 
 /**
  * On screen-off it flags a pending boost and asks BoostManager to prepare. Results arrive on the
@@ -45,20 +45,20 @@ public class AutoBoostReceiver extends BroadcastReceiver {
                         // result is still applied.
                         if (pendingBoost) {
                             if (msg.obj != null) {
-                                ArrayList<BoostItem> items = (ArrayList<BoostItem>) msg.obj;
+                                ArrayList<BoostAppInfo> items = (ArrayList<BoostAppInfo>) msg.obj;
                                 // Removal goes through the iterator to avoid
                                 // ConcurrentModificationException; the received list itself is
                                 // modified in place.
-                                for (Iterator<BoostItem> i = items.iterator();
+                                for (Iterator<BoostAppInfo> i = items.iterator();
                                      i.hasNext(); ) {
 
-                                    BoostItem item = i.next();
+                                    BoostAppInfo item = i.next();
                                     if (item.isInvalid()) {
                                         i.remove();
                                     }
                                 }
 
-                                BoostStateManager.getInstance(context).setMode(-1);
+                                BoostStateManager.getInstance(context).setCurrentType(-1);
 
                                 BoostManager.getInstance(context).applyItems(items, false);
                                 // Cleared only after the items are applied.
@@ -117,7 +117,7 @@ public class AutoBoostReceiver extends BroadcastReceiver {
             pendingBoost = true;
             screenReady = false;
             BoostManager.getInstance(context).prepare();
-            EventReporter.report("screen_auto_boost");
+            EventTracker.trackEvent("screen_auto_boost");
         }
     }
 

@@ -2,6 +2,8 @@ package com.lorvaria.cleaner.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -10,7 +12,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 /**
  * The application: keeps its context for the app's code and starts the libraries it uses: the
- * analytics SDK, utilcode (its screen list) and the router.
+ * analytics SDK, utilcode (its screen list) and the router. It also listens for the screen going off
+ * to boost (AutoBoostReceiver).
  */
 public class CleanerApplication extends Application {
     private static CleanerApplication instance;
@@ -31,5 +34,8 @@ public class CleanerApplication extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         Utils.init(this);
         ARouter.init(this);
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screen.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(new AutoBoostReceiver(this), screen);
     }
 }

@@ -3,6 +3,7 @@ package com.lorvaria.cleaner.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvaria.cleaner.main.CleanerApplication;
 
 import java.util.List;
@@ -11,6 +12,11 @@ import java.util.List;
 public class AppContextHolder {
     public static Context getContext() {
         return CleanerApplication.getContext();
+    }
+
+    /** What a screen asked to be done once its feature has run: back to the home screen. */
+    public static void runCompletionAction() {
+        ARouter.getInstance().build("/main/HomeActivity").navigation();
     }
 
     /** The class name of the activity on top of the device's front task; null when none is known. */

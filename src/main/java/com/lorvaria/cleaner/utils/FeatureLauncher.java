@@ -30,6 +30,14 @@ public class FeatureLauncher {
         open(context, "微信专清");
     }
 
+    public static void launchClean(Context context, String source) {
+        open(context, "垃圾清理");
+    }
+
+    public static void launchActivity(Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
     /** A feature that no file of the app holds opens the titled feature screen. */
     private static void open(Context context, String title) {
         Intent intent = new Intent(context, FeatureActivity.class).putExtra(FeatureActivity.EXTRA_TITLE, title);

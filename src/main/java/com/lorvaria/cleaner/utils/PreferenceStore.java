@@ -3,9 +3,10 @@ package com.lorvaria.cleaner.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's settings file (the one AppSettings writes), read by key. */
+/** The app's settings file (the one AppSettings writes), by key; puts are written on apply(). */
 public class PreferenceStore {
     private final SharedPreferences prefs;
+    private SharedPreferences.Editor editor;
 
     private PreferenceStore(Context context) {
         prefs = context.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
@@ -17,5 +18,30 @@ public class PreferenceStore {
 
     public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
+    public PreferenceStore putLong(String key, long value) {
+        edit().putLong(key, value);
+        return this;
+    }
+
+    public PreferenceStore putInt(String key, int value) {
+        edit().putInt(key, value);
+        return this;
+    }
+
+    public void apply() {
+        edit().apply();
+    }
+
+    private SharedPreferences.Editor edit() {
+        if (editor == null) {
+            editor = prefs.edit();
+        }
+        return editor;
     }
 }

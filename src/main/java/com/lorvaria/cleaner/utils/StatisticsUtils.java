@@ -7,6 +7,8 @@ import org.json.JSONObject;
 
 /** The app's analytics events, recorded through the SensorsData SDK. */
 public class StatisticsUtils {
+    private static String openEntrance;
+
     public static void trackEventWithProperties(String event, JSONObject properties) {
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
@@ -30,7 +32,48 @@ public class StatisticsUtils {
         track("feature", "feature", feature);
     }
 
-    private static void track(String event, String... namesAndValues) {
+    public static void trackClick(String element) {
+        track("click", "element", element);
+    }
+
+    public static void trackEnter(String page) {
+        track("enter", "page", page);
+    }
+
+    public static void trackPage(String page) {
+        track("page_view", "page", page);
+    }
+
+    public static void trackSource(String source) {
+        track("source", "source", source);
+    }
+
+    public static void trackResult(String feature) {
+        track("result", "feature", feature);
+    }
+
+    public static void trackAction(String page, String action) {
+        track("action", "page", page, "action", action);
+    }
+
+    /** Where the open feature was entered from, as its events report it. */
+    public static void setOpenEntrance(String entrance) {
+        openEntrance = entrance;
+    }
+
+    public static String getOpenEntrance() {
+        return openEntrance;
+    }
+
+    public static void trackWidgetEvent(String event, String size, String source) {
+        track("widget", "event", event, "size", size, "source", source);
+    }
+
+    public static void trackWidgetClick(String tool, String size) {
+        track("widget_click", "tool", tool, "size", size);
+    }
+
+    public static void track(String event, String... namesAndValues) {
         JSONObject properties = new JSONObject();
         try {
             for (int i = 0; i < namesAndValues.length; i += 2) {

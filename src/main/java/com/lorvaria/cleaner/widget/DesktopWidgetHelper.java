@@ -9,14 +9,14 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.lorvaria.cleaner.boost.BoostActivity;
+import com.lorvaria.cleaner.dialog.PermissionDialogs;
 import com.lorvaria.cleaner.utils.AppSettings;
 import com.lorvaria.cleaner.utils.AppContextHolder;
-import com.lorvaria.cleaner.utils.ChannelUtil;
 import com.lorvaria.cleaner.utils.FeatureLauncher;
 import com.lorvaria.cleaner.utils.PreferenceStore;
 import com.lorvaria.cleaner.utils.StatisticsUtils;
 import com.xmiles.sceneadsdk.widget.NewAppWidget;
-import com.xmiles.sceneadsdk.widget.g;
+import com.xmiles.sceneadsdk.widget.WidgetManager;
 
 /**
  * Static entry points for the home-screen widgets. They redraw widgets, ask the launcher to pin
@@ -32,11 +32,11 @@ public class DesktopWidgetHelper {
 
     /**
      * Only the widget sizes whose AppSettings flag is on are redrawn. The 4x1 updater is passed to
-     * g.a before its refresh runs.
+     * WidgetManager.setUpdater before its refresh runs.
      */
     public static void refreshWidgets(Context context) {
         CleanWidgetUpdater cleanWidgetUpdater = new CleanWidgetUpdater();
-        g.a(context, cleanWidgetUpdater);
+        WidgetManager.setUpdater(context, cleanWidgetUpdater);
         if (AppSettings.is4x1WidgetEnabled()) {
             cleanWidgetUpdater.refresh();
         }
@@ -93,7 +93,7 @@ public class DesktopWidgetHelper {
      * 1x1). Any other code is still logged as an entrance but launches nothing.
      */
     public static void handleToolClick(Context context, int toolType) {
-        StatisticsUtils.trackEntrance("桌面小工具");
+        StatisticsUtils.setOpenEntrance("桌面小工具");
         switch (toolType) {
             case 8:
                 FeatureLauncher.launchClean(context, "桌面小工具");
@@ -108,7 +108,7 @@ public class DesktopWidgetHelper {
                 FeatureLauncher.launchActivity(context, intent);
                 break;
             case 16:
-                FeatureLauncher.launchBatterySaver(context);
+                FeatureLauncher.launchPowerSaving(context);
                 break;
             case 64:
                 FeatureLauncher.launchClean(context, "桌面小工具1*1");
@@ -141,7 +141,7 @@ public class DesktopWidgetHelper {
     }
 
     /**
-     * At most one alive event is sent per day for each size, as judged by ChannelUtil.isSameDay.
+     * At most one alive event is sent per day for each size, as judged by PermissionDialogs.isSameDay.
      * Any type other than "1*1" shares the 4x1 key.
      */
     public static void reportActiveOncePerDay(String type) {
@@ -153,7 +153,7 @@ public class DesktopWidgetHelper {
         }
 
         long lastUploadTime = preferenceStore.getLong(key, 0L);
-        if (ChannelUtil.isSameDay(lastUploadTime, System.currentTimeMillis())) {
+        if (PermissionDialogs.isSameDay(lastUploadTime, System.currentTimeMillis())) {
             return;
         }
         StatisticsUtils.trackWidgetEvent("存活", type, source);

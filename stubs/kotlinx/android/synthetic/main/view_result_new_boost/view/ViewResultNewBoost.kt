@@ -6,10 +6,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorvaria.cleaner.R
+import com.lorvaria.cleaner.junkclean.view.CleanCompleteLogoView
 
 val View.tv_tip_video: TextView get() = findViewById(R.id.tv_tip_video)
 
-val View.iv_complete_logo: View get() = findViewById(R.id.iv_complete_logo)
+val View.iv_complete_logo: CleanCompleteLogoView get() = findViewById(R.id.iv_complete_logo)
 
 val View.layout_result_complete: LinearLayout get() = findViewById(R.id.layout_result_complete)
 

@@ -48,7 +48,7 @@ class BoostNewResultView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun showResult(boostActivity: BoostActivity, withAnimation: Boolean, l1: Long) {
-        val ss = FileSizeUtil.formatFileSize(l1, 1)
+        val ss = FileSizeUtil.formatFileSizeParts(l1, 1)
 
         // A zero or negative amount drops the size; otherwise the number ss[0] and unit ss[1] are
         // appended.
@@ -101,7 +101,7 @@ class BoostNewResultView @JvmOverloads constructor(context: Context, attrs: Attr
                                     val json = JSONObject()
                                     json.put("clean_type", "手机加速")
                                     json.put("doing_state", "清理结果页")
-                                    com.lorvaria.cleaner.utils.StatisticsUtils.trackEvent("cleaning", json)
+                                    com.lorvaria.cleaner.utils.StatisticsUtils.trackEventWithProperties("cleaning", json)
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
@@ -118,7 +118,7 @@ class BoostNewResultView @JvmOverloads constructor(context: Context, attrs: Attr
                                 val json2 = JSONObject()
                                 json2.put("clean_type", "手机加速")
                                 json2.put("doing_state", "清理完成后开始视频")
-                                com.lorvaria.cleaner.utils.StatisticsUtils.trackEvent("cleaning", json2)
+                                com.lorvaria.cleaner.utils.StatisticsUtils.trackEventWithProperties("cleaning", json2)
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }

@@ -1,0 +1,129 @@
+package com.lorvaria.cleaner.boost;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.BoostAppInfo;
+
+/**
+ * The phone boost: the scan lists the running background apps with the memory they hold, and the
+ * boost closes them. Results go to handlers as messages: 30100 (scan started), 30102 (scan
+ * result, an ArrayList of BoostAppInfo) and 30201 (a boost outside the boost screen is done).
+ * The boost screen's handler is one slot, the newest screen's; other parts register a handler
+ * for each message code they want.
+ */
+public class BoostManager {
+    public static final int MSG_SCAN_STARTED = 30100;
+    public static final int MSG_SCAN_RESULT = 30102;
+    public static final int MSG_BOOST_DONE = 30201;
+
+    private static BoostManager instance;
+
+    private Context context;
+    private Handler callbackHandler;
+    private final List<Pair<Integer, Handler>> handlers = new CopyOnWriteArrayList<>();
+    private ArrayList<BoostAppInfo> lastScan = new ArrayList<>();
+
+    public static synchronized BoostManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new BoostManager();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /** The boost screen's handler: it gets every message of the scans it starts. */
+    public void setCallbackHandler(Handler handler) {
+        callbackHandler = handler;
+    }
+
+    public void register(int what, Handler handler) {
+        handlers.add(new Pair<>(what, handler));
+    }
+
+    /** The boost screen's scan. */
+    public void startBoost() {
+        lastScan = scan(true);
+    }
+
+    /** The scan of a boost that runs without the screen (screen-off). */
+    public void prepare() {
+        scan(false);
+    }
+
+    /** The boost screen's boost is done: the apps of its scan are closed. */
+    public void finishBoost() {
+        applyItems(lastScan, true);
+        lastScan = new ArrayList<>();
+    }
+
+    /**
+     * Closes the apps. A boost that the boost screen runs reports nothing: the screen shows its own
+     * result, and 30201 closes it while it is in front.
+     */
+    public void applyItems(ArrayList<BoostAppInfo> items, boolean fromBoostScreen) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (BoostAppInfo item : items) {
+            activityManager.killBackgroundProcesses(item.getPackageName());
+        }
+        if (!fromBoostScreen) {
+            send(MSG_BOOST_DONE, null, false);
+        }
+    }
+
+    private ArrayList<BoostAppInfo> scan(boolean toScreen) {
+        send(MSG_SCAN_STARTED, null, toScreen);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        Map<String, BoostAppInfo> apps = new LinkedHashMap<>();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                String packageName = process.pkgList != null && process.pkgList.length > 0 ? process.pkgList[0] : process.processName;
+                // apps in front or in sight, and this app, are not closed
+                if (process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
+                        || context.getPackageName().equals(packageName)) {
+                    continue;
+                }
+                BoostAppInfo app = apps.get(packageName);
+                if (app == null) {
+                    app = new BoostAppInfo(packageName, getAppName(packageName));
+                    apps.put(packageName, app);
+                }
+                // total PSS is in kB
+                app.addMemorySize(activityManager.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L);
+            }
+        }
+        ArrayList<BoostAppInfo> result = new ArrayList<>(apps.values());
+        send(MSG_SCAN_RESULT, new ArrayList<>(result), toScreen);
+        return result;
+    }
+
+    private String getAppName(String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
+    }
+
+    private void send(int what, Object obj, boolean toScreen) {
+        if (toScreen && callbackHandler != null) {
+            callbackHandler.obtainMessage(what, obj).sendToTarget();
+        }
+        for (Pair<Integer, Handler> registered : handlers) {
+            if (registered.first == what) {
+                registered.second.obtainMessage(what, obj).sendToTarget();
+            }
+        }
+    }
+}

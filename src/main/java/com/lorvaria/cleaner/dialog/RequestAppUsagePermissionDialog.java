@@ -1,0 +1,5 @@
+package com.lorvaria.cleaner.dialog;
+
+/** Asks for usage access, with no argument. */
+public class RequestAppUsagePermissionDialog extends RequestUsagePermissionDialog {
+}

@@ -1,0 +1,12 @@
+package com.lorvaria.cleaner.utils;
+
+/** What the last boost found: how many apps, and when. */
+public class CleanRecordUtil {
+    public static void saveAppCount(int count) {
+        PreferenceStore.getInstance(AppContextHolder.getContext()).putInt("boost_app_count", count).apply();
+    }
+
+    public static void saveTime(long time) {
+        PreferenceStore.getInstance(AppContextHolder.getContext()).putLong("boost_time", time).apply();
+    }
+}
