@@ -16,4 +16,8 @@ public class BaseMessage {
         this.type = type;
         this.data = data;
     }
+
+    public int getType() {
+        return type;
+    }
 }

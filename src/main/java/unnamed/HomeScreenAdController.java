@@ -6,7 +6,7 @@ import com.lorvaria.cleaner.utils.AppConfig;
 import com.lorvaria.cleaner.utils.AppContextHolder;
 import com.lorvaria.cleaner.utils.AppSettings;
 import com.lorvaria.cleaner.utils.PreferenceStore;
-import com.xmiles.sceneadsdk.ad.listener.AdListenerAdapter;
+import com.xmiles.sceneadsdk.ad.listener.SimpleAdListener;
 import com.xmiles.sceneadsdk.core.AdWorker;
 import com.xmiles.sceneadsdk.core.AdWorkerParams;
 
@@ -99,7 +99,7 @@ public class HomeScreenAdController implements AdLifecycle {
             params.setBannerContainer(null);//banner广告容器
 
             adWorker = new AdWorker(activity, String.valueOf(adId), params,
-                    new AdListenerAdapter() {
+                    new SimpleAdListener() {
                         @Override
                         public void onAdLoaded() {
                             // A load that finishes after onPause is dropped and does not update

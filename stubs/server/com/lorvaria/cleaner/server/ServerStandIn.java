@@ -83,7 +83,8 @@ public class ServerStandIn {
             return new JSONObject().fluentPut("onlineTimes", user.get("onlineTimes")).fluentPut("lastOnline", System.currentTimeMillis());
         });
         handlers.put(clean + "module/listConfig", (f, user) -> moduleList(data.getJSONArray("modules"), null));
-        handlers.put(clean + "check/auditStatusV2", (f, user) -> !data.getString("auditVersion").equals(f.getString("versionName")));
+        // true: the asking version is the one under review
+        handlers.put(clean + "check/auditStatusV2", (f, user) -> data.getString("auditVersion").equals(f.getString("versionName")));
         handlers.put(clean + "module/listConfigByType", (f, user) -> moduleList(data.getJSONArray("modules"), f.getInteger("type")));
         handlers.put(clean + "module/listTab", (f, user) -> moduleList(data.getJSONArray("tabs"), null));
         handlers.put(clean + "module/listBanner", (f, user) -> moduleList(data.getJSONArray("banners"), null));

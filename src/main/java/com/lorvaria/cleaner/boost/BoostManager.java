@@ -3,10 +3,13 @@ package com.lorvaria.cleaner.boost;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Handler;
+import android.os.StatFs;
 import android.util.Pair;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +28,8 @@ public class BoostManager {
     public static final int MSG_SCAN_STARTED = 30100;
     public static final int MSG_SCAN_RESULT = 30102;
     public static final int MSG_BOOST_DONE = 30201;
+    public static final int MSG_MEMORY_STARTED = 30400;
+    public static final int MSG_MEMORY_INFO = 30401;
 
     private static BoostManager instance;
 
@@ -125,5 +130,22 @@ public class BoostManager {
                 registered.second.obtainMessage(what, obj).sendToTarget();
             }
         }
+    }
+
+    /**
+     * Reads the memory and storage state: 30400, then 30401 with key_total_memory,
+     * key_avail_memory, key_total_rom and key_avail_rom (bytes) to the registered handlers.
+     */
+    public void refresh() {
+        send(MSG_MEMORY_STARTED, null, false);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
+        StatFs rom = new StatFs(Environment.getDataDirectory().getPath());
+        HashMap<String, Long> info = new HashMap<>();
+        info.put("key_total_memory", memory.totalMem);
+        info.put("key_avail_memory", memory.availMem);
+        info.put("key_total_rom", rom.getTotalBytes());
+        info.put("key_avail_rom", rom.getAvailableBytes());
+        send(MSG_MEMORY_INFO, info, false);
     }
 }

@@ -44,6 +44,8 @@ import com.lorvaria.cleaner.utils.StatisticsUtils;
 import com.lorvaria.cleaner.utils.ThreadUtils;
 import com.lorvaria.cleaner.wallpaper.WallpaperUtils;
 import com.lorvaria.cleaner.widget.DesktopWidgetHelper;
+import com.xmiles.sceneadsdk.ad.listener.SimpleAdListener;
+import com.xmiles.sceneadsdk.core.AdWorker;
 import com.xmiles.sceneadsdk.core.AdWorkerParams;
 import com.xmiles.sceneadsdk.core.SceneAdSdk;
 
@@ -54,7 +56,6 @@ import unnamed.ApiSigner;
 import unnamed.ProcessUtils;
 import unnamed.TaskManager;
 import unnamed.ToastUtils2;
-import unnamed.UiThreadUtils;
 
 /**
  * Launch activity. Startup runs in this order: login/config, ad config, permission request,
@@ -75,7 +76,7 @@ public class CleanerADStartActivity extends BaseActivity {
     private FrameLayout adContainer;
     private View defaultPicView;
     private View sloganView;
-    private com.xmiles.sceneadsdk.core.a adWorker;
+    private AdWorker adWorker;
     private StartupHelper helper;
     private boolean hasJumped;
 
@@ -134,7 +135,7 @@ public class CleanerADStartActivity extends BaseActivity {
                 // optBoolean yields false if "data" is missing or not a boolean, which gives the
                 // same state as the error path.
                 boolean adEnabled = response.optBoolean("data");
-                UiThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runInUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CleanerADStartActivity.this.adEnabled = adEnabled;
@@ -156,7 +157,7 @@ public class CleanerADStartActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                UiThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runInUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -174,8 +175,8 @@ public class CleanerADStartActivity extends BaseActivity {
         AccountServiceProvider accountServiceProvider = ServiceRouter.getInstance().getAccountService();
         // With no token, startup waits for the login callback; both success and failure reach
         // fetchAdConfig, success only after the module config refresh.
-        if (TextUtils.isEmpty(accountServiceProvider.getToken())) {
-            accountServiceProvider.addCallback(new LoginCallback() {
+        if (TextUtils.isEmpty(accountServiceProvider.getAccessToken())) {
+            accountServiceProvider.setLoginCallback(new LoginCallback() {
 
 
                 private static void bindPush() {
@@ -187,7 +188,7 @@ public class CleanerADStartActivity extends BaseActivity {
                 public void onLoginSuccess(UserInfoBean userInfoBean) {
                     // Push alias binding runs on a background thread so the login callback is not
                     // held up.
-                    ThreadUtils.runOnBackground(() -> {
+                    ThreadUtils.runInBackground(() -> {
                         bindPush();
                     });
                     AppLog.log("devlog", "用户信息：" + JSON.toJSON(userInfoBean).toString());
@@ -201,7 +202,7 @@ public class CleanerADStartActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoginFailed(String message) {
+                public void onLoginFail(String message) {
                     ToastUtils2.show(CleanerADStartActivity.this, message);
                     fetchAdConfig();
                 }
@@ -326,14 +327,14 @@ public class CleanerADStartActivity extends BaseActivity {
                     intent.putExtra("is_first_clean", true);
                     startActivity(intent);
                 } else {
-                    FeatureLauncher.launch(getApplicationContext(), "");
+                    FeatureLauncher.launchClean(getApplicationContext(), "");
                 }
             }
         }
 
         // Runs 2000 ms later, after navigateNext has already called finish(), so the body uses
         // only singletons.
-        UiThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -379,11 +380,11 @@ public class CleanerADStartActivity extends BaseActivity {
         if (adWorker == null) {
             AdWorkerParams params = new AdWorkerParams();
             params.setBannerContainer(adContainer);
-            adWorker = new com.xmiles.sceneadsdk.core.a(this, "20", params, new com.xmiles.sceneadsdk.ad.listener.b() {
+            adWorker = new AdWorker(this, "20", params, new SimpleAdListener() {
                 @Override
                 public void onAdLoaded() {
                     Log.e("TEST", "Ad loaded");
-                    adWorker.c();
+                    adWorker.show();
                     adContainer.setVisibility(View.VISIBLE);
                     sloganView.setVisibility(View.VISIBLE);
                     defaultPicView.setVisibility(View.GONE);
@@ -416,7 +417,7 @@ public class CleanerADStartActivity extends BaseActivity {
 
                 }
             });
-            adWorker.e();
+            adWorker.load();
         }
     }
 
@@ -437,7 +438,7 @@ public class CleanerADStartActivity extends BaseActivity {
     }
 
     private void setLockScreenEnabled(boolean enabled) {
-        UiThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SceneAdSdk.setNeedLockerScreen(enabled);
@@ -451,7 +452,7 @@ public class CleanerADStartActivity extends BaseActivity {
         super.onDestroy();
         // Released only if loadAd created it.
         if (adWorker != null) {
-            adWorker.k();
+            adWorker.destroy();
         }
     }
 

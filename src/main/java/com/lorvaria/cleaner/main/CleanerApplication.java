@@ -2,8 +2,6 @@ package com.lorvaria.cleaner.main;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -12,8 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 /**
  * The application: keeps its context for the app's code and starts the libraries it uses: the
- * analytics SDK, utilcode (its screen list) and the router. It also listens for the screen going off
- * to boost (AutoBoostReceiver).
+ * analytics SDK, utilcode (its screen list) and the router.
  */
 public class CleanerApplication extends Application {
     private static CleanerApplication instance;
@@ -34,8 +31,5 @@ public class CleanerApplication extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         Utils.init(this);
         ARouter.init(this);
-        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        screen.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(new AutoBoostReceiver(this), screen);
     }
 }

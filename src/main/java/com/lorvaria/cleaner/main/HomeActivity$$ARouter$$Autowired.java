@@ -1,15 +1,15 @@
 package com.lorvaria.cleaner.main;
 
-import unnamed.ObjectSerializer;
-import unnamed.AutowiredInjector;
-import unnamed.Router;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class HomeActivity$$ARouter$$Autowired implements AutowiredInjector {
-  private ObjectSerializer serializationService;
+public class HomeActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().getService(ObjectSerializer.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     HomeActivity substitute = (HomeActivity)target;
     // tabId and fromStartPage keep the field's current value when the extra is absent. source and
     // fromPage become null, which replaces fromPage's "" default.

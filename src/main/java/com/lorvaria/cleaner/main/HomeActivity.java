@@ -46,7 +46,7 @@ import com.lorvaria.cleaner.utils.AppContextHolder;
 import com.lorvaria.cleaner.utils.AppConfig;
 import com.lorvaria.cleaner.utils.ChannelUtil;
 import com.lorvaria.cleaner.view.NoSlideViewPager;
-import com.lorvaria.cleaner.widget.WidgetPinHelper;
+import com.lorvaria.cleaner.widget.DesktopWidgetHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -65,7 +65,7 @@ import unnamed.IntHolder;
 import unnamed.TypedValue;
 import unnamed.HomeScreenAdController;
 import unnamed.DebugConfig;
-import unnamed.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Routed page that hosts the tab bar and the tab fragments. The tab list arrives later from
@@ -131,8 +131,8 @@ public class HomeActivity extends AppCompatActivity {
             if (lastPresentChannel != null && lastPresentChannel.equals(ChannelUtil.getChannel())) {
                 return;
             }
-            WidgetPinHelper.source = "再次询问";
-            WidgetPinHelper.requestPin1x1Widget(this);
+            DesktopWidgetHelper.source = "再次询问";
+            DesktopWidgetHelper.requestPin1x1Widget(this);
             AppSettings.saveRomTipChannel();
             AppSettings.increaseRomTipCount();
         }
@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before anything reads targetTabId, source, fromStartPage or fromPage.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         appContext = getApplicationContext();
         setContentView(R.layout.activity_home);
         pageHelper = new HomeScreenAdController(this);
@@ -168,24 +168,24 @@ public class HomeActivity extends AppCompatActivity {
         AppConfig appConfig = AppConfig.getInstance();
 
         // Back-press behaviour depends on whether a home-screen ad config is present.
-        if(appConfig.getHomeScreenAd() == null){
+        if(appConfig.getHomeScreenAdConfig() == null){
             adHelper = new HomeBackPressHandler(this);
         }else{
             adHelper = new BannerBackPressHandler(this, adContainer);
         }
 
         hostContext = this;
-        com.jaeger.library.StatusBarUtil.d(this, null);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null);
 
         viewModel = new HomeViewModel(getApplication());
         // The observer is bound to this activity's lifecycle, so bindTabData can run only after
         // onCreate has created the adapter, the pager and the tab layout below.
-        viewModel.getTabData().observe(HomeActivity.this, tabData -> bindTabData(tabData));
+        viewModel.getTabLiveData().observe(HomeActivity.this, tabData -> bindTabData(tabData));
 
         // Order matters: initData creates the adapter that initViewPager attaches, and
         // initTabLayout links the tabs to the pager before it requests the tab data.
         initData();
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViewPager();
         initTabLayout();
         addTabPageListener();
@@ -260,7 +260,7 @@ public class HomeActivity extends AppCompatActivity {
                             HomeDataBean.PhoneSpeedTask.PhoneSpeedTaskValue phoneSpeedTaskValue = phoneSpeedTask.getPhoneSpeedTaskValue();
                             if (phoneSpeedTaskValue != null && !phoneSpeedTaskValue.isHarvest()) {
                                 phoneSpeedTaskValue.setShowEd(false);
-                                AppConfig.getInstance().savePhoneSpeedTask(phoneSpeedTask);
+                                AppConfig.getInstance().setPhoneSpeedTask(phoneSpeedTask);
                             }
                         }
                     }
@@ -330,7 +330,7 @@ public class HomeActivity extends AppCompatActivity {
                     // cleared, so later plain taps are logged as "点击tab".
                     TabDataBean selectedTab = tabs.get(position);
                     if (selectedTab.getTabId() == 3) {
-                        StatisticsUtils.track("抽手机",
+                        StatisticsUtils.logEvent("抽手机",
                                 TextUtils.isEmpty(source) ? "点击tab" : source);
                         source = null;
                     }
@@ -360,7 +360,7 @@ public class HomeActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject();
                     // Tab positions map one-to-one to tabNames as filled in bindTabData.
                     object.put("ck_name", tabNames[tab.getPosition()]);
-                    StatisticsUtils.track("ck_tab", object);
+                    StatisticsUtils.trackEventWithProperties("ck_tab", object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -391,7 +391,7 @@ public class HomeActivity extends AppCompatActivity {
         });
         // Requested last, so the selection listener is registered and the pager is linked before
         // any tab data arrives.
-        viewModel.requestTabData();
+        viewModel.initTabs();
     }
 
     /**
@@ -594,10 +594,10 @@ public class HomeActivity extends AppCompatActivity {
         // setIntent and the re-injection make applyIntentExtras and selectTargetTab read the new
         // extras rather than the launch ones.
         setIntent(intent);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         if(adHelper != null){
-            adHelper.onNewIntent();
+            adHelper.dismissDialog();
         }
 
         applyIntentExtras();
@@ -621,14 +621,14 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         if(adHelper != null){
-            adHelper.onBackPressed(AppContextHolder::exitApp);
+            adHelper.handleBackPress(AppContextHolder::exitApp);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         CleanRecordUtil.clear();
         pageHelper.onDestroy();
     }

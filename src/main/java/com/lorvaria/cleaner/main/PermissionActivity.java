@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
 import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.util.PermissionListUtil;
@@ -16,7 +17,13 @@ import unnamed.ToastUtils2;
  * The permission page: it shows how many of the ROM permissions the app needs to run in the
  * background (floating window, auto start) are still off. Leaving it answers RESULT_OK.
  */
+@Route(path = "/permission/PermissionActivity")
 public class PermissionActivity extends Activity {
+
+    /** Opens the page (from a source that its events may name). */
+    public static void start(Activity activity, String source) {
+        activity.startActivity(new Intent(activity, PermissionActivity.class).putExtra("source", source));
+    }
 
     /** Opens the page for a result; answers how many permissions were off when it was asked. */
     public static Integer request(Activity activity, int requestCode) {

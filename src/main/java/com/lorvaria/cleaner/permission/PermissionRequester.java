@@ -1,12 +1,15 @@
 package com.lorvaria.cleaner.permission;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.lorvaria.cleaner.utils.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,17 +28,32 @@ public class PermissionRequester extends Fragment {
     private Callback callback;
     private String[] permissions;
 
-    public static void request(FragmentActivity activity, Callback callback, int[] types) {
+    /** The permissions the app asks for at its start (storage). */
+    public static void request(FragmentActivity activity, Callback callback) {
+        request(activity, callback, new int[]{TYPE_STORAGE});
+    }
+
+    /** Whether the start's permissions are all granted. */
+    public static boolean isAllGranted() {
+        return missing(AppContextHolder.getContext(), new int[]{TYPE_STORAGE}).isEmpty();
+    }
+
+    private static List<String> missing(Context context, int[] types) {
         List<String> missing = new ArrayList<>();
         for (int type : types) {
             if (type == TYPE_STORAGE) {
                 for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
-                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
                     }
                 }
             }
         }
+        return missing;
+    }
+
+    public static void request(FragmentActivity activity, Callback callback, int[] types) {
+        List<String> missing = missing(activity, types);
         if (missing.isEmpty()) {
             callback.onResult(1);
             return;

@@ -1,5 +1,7 @@
 package com.lorvaria.cleaner.utils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lorvaria.cleaner.main.home.bean.HomeDataBean;
 import com.lorvaria.cleaner.main.home.bean.Type10ConfigBean;
 import com.lorvaria.cleaner.main.model.bean.ConfigBean;
@@ -46,5 +48,50 @@ public class AppConfig {
 
     public void setPhoneSpeedTask(HomeDataBean.PhoneSpeedTask phoneSpeedTask) {
         this.phoneSpeedTask = phoneSpeedTask;
+    }
+
+    /** The first module whose settings hold the key; null when none does. */
+    private JSONObject moduleSettings(String key) {
+        if (moduleConfigs != null) {
+            for (ConfigBean module : moduleConfigs) {
+                JSONObject settings = module.getConfigData() == null ? null : JSON.parseObject(module.getConfigData());
+                if (settings != null && settings.containsKey(key)) {
+                    return settings;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The module of the back press's ad weights (adShowFlowProbability, adShowVideoProbability). */
+    public ConfigBean getConfigBean() {
+        JSONObject settings = moduleSettings("adShowFlowProbability");
+        if (settings == null) {
+            return null;
+        }
+        ConfigBean configBean = new ConfigBean();
+        configBean.setConfigData(settings.toJSONString());
+        return configBean;
+    }
+
+    /** 1: the first start opens the home screen rather than the one-key clean. */
+    public int getLaunchMode() {
+        JSONObject settings = moduleSettings("launchMode");
+        return settings == null ? 0 : settings.getIntValue("launchMode");
+    }
+
+    /**
+     * The home-screen ad: {ad id, seconds between two showings, seconds after activation before
+     * the first}; null when the server gives none.
+     */
+    public int[] getHomeScreenAdConfig() {
+        JSONObject settings = moduleSettings("screenAdId");
+        return settings == null ? null : new int[]{settings.getIntValue("screenAdId"),
+                settings.getIntValue("screenAdInterval"), settings.getIntValue("screenAdActivateInterval")};
+    }
+
+    public boolean isSettingsCheckEnabled() {
+        JSONObject settings = moduleSettings("settingsCheck");
+        return settings != null && settings.getBooleanValue("settingsCheck");
     }
 }

@@ -2,10 +2,17 @@ package com.lorvaria.cleaner.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.lorvaria.cleaner.main.CleanerApplication;
 
+import java.io.File;
 import java.util.List;
 
 /** The app's context for code that is handed none. */
@@ -23,5 +30,34 @@ public class AppContextHolder {
     public static String getTopActivityName(Context context) {
         List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         return tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null ? null : tasks.get(0).topActivity.getClassName();
+    }
+
+    public static Context getAppContext(Context context) {
+        return context.getApplicationContext();
+    }
+
+    /** The version name of an installed package; "" when it is not installed. */
+    public static String getVersionName(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return packageName != null && !getVersionName(context, packageName).isEmpty();
+    }
+
+    /** Hands a downloaded APK to Android's package installer. */
+    public static void installApk(Context context, String path) {
+        Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(apk, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    /** Closes every screen of the app. */
+    public static void exitApp() {
+        ActivityUtils.finishAllActivities();
     }
 }

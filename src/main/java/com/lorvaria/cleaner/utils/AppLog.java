@@ -11,4 +11,12 @@ public class AppLog {
     public static void debug(String message) {
         Log.d("AppLog", message);
     }
+
+    public static void d(String message) {
+        debug(message);
+    }
+
+    public static void d(String tag, String message) {
+        log(tag, message);
+    }
 }

@@ -4,10 +4,14 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
 import com.lorvaria.cleaner.widget.CleanWidget1x1Widget;
+import com.test.rommatch.entity.AutoPermission;
+import com.test.rommatch.util.PermissionListUtil;
 import com.xmiles.sceneadsdk.widget.NewAppWidget;
 
 /** The app's stored settings, in one SharedPreferences file. */
@@ -136,5 +140,210 @@ public class AppSettings {
     private static boolean hasWidget(Class<?> provider) {
         Context context = AppContextHolder.getContext();
         return AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, provider)).length > 0;
+    }
+
+    private static boolean is(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    private static void set(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    private static long time(String key) {
+        return prefs().getLong(key, 0);
+    }
+
+    private static void saveTime(String key) {
+        prefs().edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    public static void saveLastStartTime(long time) {
+        prefs().edit().putLong("last_start_time", time).apply();
+    }
+
+    /** The server's audit answer, inverted: true while this version is not under review (ads allowed). */
+    public static void setAdFlag(Context context, boolean adAllowed) {
+        set("ad_flag", adAllowed);
+    }
+
+    public static boolean isAdEnabled() {
+        return is("ad_flag", true);
+    }
+
+    /** Whether the first start's permission request was answered with every permission granted. */
+    public static void setFirstLaunchType(Context context, boolean allGranted) {
+        set("first_launch_all_granted", allGranted);
+    }
+
+    public static boolean isFirstStart(Context context) {
+        return is("first_start", true);
+    }
+
+    public static void setFirstStart(Context context, boolean firstStart) {
+        set("first_start", firstStart);
+    }
+
+    /** The one-key clean that the first start opens has been opened. */
+    public static boolean isFirstCleanDone() {
+        return is("first_clean_done", false);
+    }
+
+    public static void markFirstCleanDone() {
+        set("first_clean_done", true);
+    }
+
+    /** An account to sync: a user has logged in. */
+    public static boolean shouldSyncAccount() {
+        return getUserInfoJson() != null;
+    }
+
+    public static boolean isGuideFinished(Context context) {
+        return is("guide_finished", false);
+    }
+
+    public static void setGuideFinished(Context context, boolean finished) {
+        set("guide_finished", finished);
+    }
+
+    public static void setStartButtonClicked(Context context, boolean clicked) {
+        set("start_button_clicked", clicked);
+    }
+
+    /** One ROM permission tip check is to be skipped. */
+    public static boolean isRomTipSkipped(Context context) {
+        return is("rom_tip_skipped", false);
+    }
+
+    public static void setRomTipSkipped(Context context, boolean skipped) {
+        set("rom_tip_skipped", skipped);
+    }
+
+    public static int getRomTipCount() {
+        return prefs().getInt("rom_tip_count", 0);
+    }
+
+    public static void increaseRomTipCount() {
+        prefs().edit().putInt("rom_tip_count", getRomTipCount() + 1).apply();
+    }
+
+    public static String getLastRomTipChannel() {
+        return getString("rom_tip_channel", null);
+    }
+
+    public static void saveRomTipChannel() {
+        putString("rom_tip_channel", ChannelUtil.getChannel());
+    }
+
+    /** Every ROM permission that the app needs to run in the background is granted. */
+    public static boolean isPermissionGranted() {
+        for (AutoPermission permission : PermissionListUtil.getAutoPermissions()) {
+            if (PermissionFixHelper.checkPermissionState(AppContextHolder.getContext(), permission.getPermissionType(), 1) != PermissionFixHelper.STATE_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isWidgetAdded() {
+        return is1x1WidgetEnabled() || is4x1WidgetEnabled();
+    }
+
+    public static boolean isConfigEnabled(Context context) {
+        return is("config_enabled", true);
+    }
+
+    /** 2: the home screen shows a recommendation when it opens. */
+    public static int getRecommendMode() {
+        return prefs().getInt("recommend_mode", 0);
+    }
+
+    /** When the home screen's back press last showed a prompt. */
+    public static long getLastDialogTime() {
+        return time("back_dialog_time");
+    }
+
+    public static void saveDialogTime() {
+        saveTime("back_dialog_time");
+    }
+
+    /** When the app last updated its cleaning data; 0 if never. */
+    public static long getLastUpdateTime() {
+        return time("last_update_time");
+    }
+
+    /** When the banner back press last showed a prompt. */
+    public static long getLastBannerTime() {
+        return time("banner_dialog_time");
+    }
+
+    public static void saveBannerShowTime() {
+        saveTime("banner_dialog_time");
+    }
+
+    /** The page a banner prompt leads to; null while none is kept. */
+    public static String getBannerJumpUrl() {
+        return getString("banner_jump_url", null);
+    }
+
+    public static int getBannerShowCount() {
+        return prefs().getInt("banner_show_count", 0);
+    }
+
+    public static void setBannerShowCount(int count) {
+        prefs().edit().putInt("banner_show_count", count).apply();
+    }
+
+    /** When the back press last showed the banner ad. */
+    public static long getLastFlowTime() {
+        return time("flow_ad_time");
+    }
+
+    public static void saveFlowTime() {
+        saveTime("flow_ad_time");
+    }
+
+    /** When this device started using the app: its install time. */
+    public static long getActivateTime() {
+        Context context = AppContextHolder.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static boolean isScreenAdEnabled() {
+        return is("screen_ad", true);
+    }
+
+    public static boolean isPopupAdEnabled() {
+        return is("popup_ad", true);
+    }
+
+    /** The home tabs come from the server (else the app's own set); on unless turned off. */
+    public static boolean isRemoteTabsEnabled(Context context) {
+        return is("remote_tabs", true);
+    }
+
+    /** The server's tabs as JSON, as last fetched; null before. */
+    public static String getTabCache() {
+        return getString("tab_cache", null);
+    }
+
+    public static void saveTabCache(String tabs) {
+        putString("tab_cache", tabs);
+    }
+
+    public static long getBannerLastShowTime(String title) {
+        return prefs().getLong("banner_time_" + title, 0);
+    }
+
+    public static void saveBannerLastShowTime(String title, long time) {
+        prefs().edit().putLong("banner_time_" + title, time).apply();
+    }
+
+    public static boolean isFeatureEnabled(Context context) {
+        return is("feature_enabled", true);
     }
 }

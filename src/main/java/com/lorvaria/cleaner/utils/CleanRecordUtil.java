@@ -9,4 +9,9 @@ public class CleanRecordUtil {
     public static void saveTime(long time) {
         PreferenceStore.getInstance(AppContextHolder.getContext()).putLong("boost_time", time).apply();
     }
+
+    /** Forgets what the last boost found. */
+    public static void clear() {
+        PreferenceStore.getInstance(AppContextHolder.getContext()).remove("boost_app_count").remove("boost_time").apply();
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorvaria.cleaner.net.ApiHelper;
+
 /** Opens the app's feature screens. */
 public class FeatureLauncher {
     public static void launchCpuCooler(Context context) {
@@ -45,5 +47,10 @@ public class FeatureLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The feedback page, on the app's server. */
+    public static String getFeedbackUrl(Context context) {
+        return ApiHelper.getHost() + "feedback";
     }
 }

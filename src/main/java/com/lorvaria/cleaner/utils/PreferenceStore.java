@@ -44,4 +44,14 @@ public class PreferenceStore {
         }
         return editor;
     }
+
+    public PreferenceStore remove(String key) {
+        edit().remove(key);
+        return this;
+    }
+
+    /** Writes the puts at once. */
+    public void commit() {
+        edit().commit();
+    }
 }

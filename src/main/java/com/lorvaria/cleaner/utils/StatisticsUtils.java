@@ -84,4 +84,14 @@ public class StatisticsUtils {
         }
         trackEventWithProperties(event, properties);
     }
+
+    /** An event with the one value it is about (where from, what result). */
+    public static void logEvent(String event, String value) {
+        track(event, "value", value);
+    }
+
+    /** A banner shown on a page. */
+    public static void reportBanner(String title, String page) {
+        track("banner", "title", title, "page", page);
+    }
 }

@@ -16,6 +16,7 @@ import com.lorvaria.cleaner.utils.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,6 +34,8 @@ public class AutoBoostReceiverTest {
 
     @Test
     public void theScreenGoingOffClosesTheBackgroundAppsWhileTheSettingIsOn() {
+        // the main service, as the start screens start it, owns the receiver
+        Robolectric.buildService(CleanerMainService.class).create().startCommand(0, 1);
         RunningApps.clear();
         RunningApps.run("com.example.game", 101, IMPORTANCE_CACHED, 30 * 1024);
         RunningApps.run("com.example.empty", 102, IMPORTANCE_CACHED, 0);

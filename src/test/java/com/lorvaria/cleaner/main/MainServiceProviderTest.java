@@ -2,6 +2,7 @@ package com.lorvaria.cleaner.main;
 
 import static com.lorvaria.cleaner.net.LoopbackServer.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,7 @@ public class MainServiceProviderTest {
         LoopbackServer.await(() -> AppConfig.getInstance().getPhoneSpeedTask() != null);
         assertEquals("Boost", AppConfig.getInstance().getPhoneSpeedTask().getTitle());
 
-        assertTrue(answer(main::fetchFeatures).getBoolean("data"));
+        assertFalse(answer(main::fetchFeatures).getBoolean("data"));
 
         main.updateAvatar("https://images.example/a.png");
         LoopbackServer.await(() -> {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.lorvaria.cleaner.main.HomeActivity;
+
 import java.util.Collections;
 
 import org.junit.Before;
@@ -53,8 +55,6 @@ public class RouterTest {
 
     @Test
     public void aCheckMainRouteOpensHomeFirstWhileAnotherAppIsInFront() {
-        // HomeActivity comes into the build with the start issue: a test screen serves its path
-        TestRoutes.addScreen("/main/HomeActivity", TestRoutes.Home.class);
         ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
         launcher.topActivity = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
@@ -62,7 +62,7 @@ public class RouterTest {
         RouteNavigator.openUri("/test/screen?checkMain=true", app);
         // Robolectric hands out the latest start first: home was opened, then the route's screen
         assertEquals(TestRoutes.Screen.class.getName(), nextScreen());
-        assertEquals(TestRoutes.Home.class.getName(), nextScreen());
+        assertEquals(HomeActivity.class.getName(), nextScreen());
         assertNull(nextScreen());
     }
 

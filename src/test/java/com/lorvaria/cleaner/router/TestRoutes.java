@@ -26,9 +26,6 @@ public final class TestRoutes {
     public static class Screen extends Activity {
     }
 
-    public static class Home extends Activity {
-    }
-
     public static void restart() {
         ARouter.openDebug(); // destroy() works in debug mode only
         ARouter.getInstance().destroy();

@@ -5,6 +5,7 @@ public class PageVisitRecordCache {
     private static final PageVisitRecordCache INSTANCE = new PageVisitRecordCache();
 
     private long lastPhoneBootTime;
+    private long lastVirusTime;
 
     public static PageVisitRecordCache getInstance() {
         return INSTANCE;
@@ -12,5 +13,10 @@ public class PageVisitRecordCache {
 
     public void setLastPhoneBootTime(long time) {
         lastPhoneBootTime = time;
+    }
+
+    /** When the virus scan page was last visited; 0 if not in this run. */
+    public long getLastVirusTime() {
+        return lastVirusTime;
     }
 }

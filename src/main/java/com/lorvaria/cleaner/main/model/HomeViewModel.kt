@@ -24,13 +24,13 @@ import com.lorvaria.cleaner.main.speed.SpeedFragment
 import com.lorvaria.cleaner.utils.AppContextHolder
 import com.lorvaria.cleaner.utils.AppLog
 import com.lorvaria.cleaner.utils.AppSettings
-import com.lorvaria.cleaner.utils.CommonSettingConfig
+import com.lorvaria.cleaner.utils.AppConfig
 import com.lorvaria.cleaner.utils.DeviceUtils
 import com.lorvaria.cleaner.utils.JsonUtils
 import com.lorvaria.cleaner.utils.StatisticsUtils
 import com.lorvaria.cleaner.view.banner.bean.BannerBean
 import org.json.JSONObject
-import unnamed.PageRouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -207,7 +207,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 "web" -> {
                     // For "web" tabs, params carries the page URL. The route must resolve to a
                     // Fragment, or the cast throws.
-                    PageRouter.getInstance().build("/web/CommonWebViewFragment")
+                    ARouter.getInstance().build("/web/CommonWebViewFragment")
                         .withString("htmlUrl", it.params).navigation() as Fragment
                 }
                 "calendar" -> {
@@ -353,7 +353,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun loadBubble(callback: Observer<BubbleResultBean>) {
+    fun loadBubble(callback: Observer<BubbleResultBean?>) {
         if (!useRemoteTabs) {
             return
         }
@@ -367,7 +367,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun checkSettingsState(enabledObs: Observer<Boolean>) {
-        val appConfig = CommonSettingConfig.getInstance()
+        val appConfig = AppConfig.getInstance()
         // When the check is disabled, the observer is never called.
         if (!appConfig.isSettingsCheckEnabled()) {
             return
@@ -375,13 +375,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // This is true only when the feature flag and notification listener access are both
         // enabled.
         val enabled =
-            AppSettings.isFeatureEnabled(getApplication()) && DeviceUtils.isNotificationListenerEnabled(
+            AppSettings.isFeatureEnabled(getApplication()) && AppSettings.hasNotificationPermission(
                 getApplication()
             )
         enabledObs.onChanged(enabled)
     }
 
-    private class BubbleListener(val observer: Observer<BubbleResultBean>) :
+    private class BubbleListener(val observer: Observer<BubbleResultBean?>) :
         Response.Listener<JSONObject> {
         override fun onResponse(response: JSONObject) {
             val data = response.optJSONObject("data")

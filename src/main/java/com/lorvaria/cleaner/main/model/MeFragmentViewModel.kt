@@ -10,8 +10,8 @@ import com.lorvaria.cleaner.main.data.MeListItem
 import com.lorvaria.cleaner.utils.AppContextHolder
 import com.lorvaria.cleaner.utils.AppSettings
 import com.lorvaria.cleaner.utils.FeatureLauncher
-import com.lorvaria.cleaner.wallpaper.LiveWallpaperHelper
-import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionStateChecker
+import com.lorvaria.cleaner.wallpaper.WallpaperUtils
+import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper
 import com.test.rommatch.util.PermissionListUtil
 
 class MeFragmentViewModel(application: Application) : AndroidViewModel(application) {
@@ -37,7 +37,7 @@ class MeFragmentViewModel(application: Application) : AndroidViewModel(applicati
         }
 
         //清理引擎
-        val engineEnabled = LiveWallpaperHelper.isEnabled(getApplication())
+        val engineEnabled = WallpaperUtils.isWallpaperSet(getApplication())
         // On OPPO ROMs this row is skipped even when the engine is off.
         if (!engineEnabled && !RomUtils.isOppo()) {
             val item = MeListItem()
@@ -88,7 +88,7 @@ class MeFragmentViewModel(application: Application) : AndroidViewModel(applicati
         var count = 0
         autoPermissionEntities.forEach {
             val permissionStatus =
-                PermissionStateChecker.getPermissionState(getApplication(), it.permissionType, 1)
+                PermissionFixHelper.checkPermissionState(getApplication(), it.permissionType, 1)
             // Any state other than 3 counts as a risk item.
             if (permissionStatus != 3) {
                 count++

@@ -20,7 +20,7 @@ import unnamed.TransferListener
 class SpeedFragment : LazyAndroidXFragment() {
 
     private var testing: Boolean = false
-    private var speedTester: com.tools.speedlib.b? = null
+    private var speedTester: com.tools.speedlib.SpeedManager? = null
     private var stopHintDialog: SpeedStopHintDialog? = null
     private var handler: Handler? = null
 
@@ -49,7 +49,7 @@ class SpeedFragment : LazyAndroidXFragment() {
                 if (stopHintDialog == null) {
                     stopHintDialog = SpeedStopHintDialog(context!!, Runnable {
                         handler?.removeCallbacksAndMessages(null)
-                        speedTester?.b()
+                        speedTester?.finishSpeed()
                         requireView().findViewById<View>(R.id.start_speed)
                             .setBackgroundResource(R.drawable.speed_fragment_start_speed_bg)
                         requireView().findViewById<ConstraintLayout>(R.id.speed_test_view_layout).visibility =
@@ -127,9 +127,9 @@ class SpeedFragment : LazyAndroidXFragment() {
         requireView().findViewById<SpeedTestView>(R.id.speed_test_view).setPercent(0f)
         // Called on the old tester before it is replaced, as the stop action and onDestroyView
         // also do.
-        speedTester?.b()
-        speedTester = com.tools.speedlib.b.a()
-            .a(object : PingListener {
+        speedTester?.finishSpeed()
+        speedTester = com.tools.speedlib.SpeedManager.Builder()
+            .setPingListener(object : PingListener {
                 override fun onPing(ping: String?) {
                     // A null ping is taken as no network.
                     if (ping == null) {
@@ -143,7 +143,7 @@ class SpeedFragment : LazyAndroidXFragment() {
                     }
                 }
             })
-            .a(object : TransferListener {
+            .setTransferListener(object : TransferListener {
                 override fun onStart() {}
 
                 override fun onProgress(downloadSpeed: Long, uploadSpeed: Long) {
@@ -170,8 +170,8 @@ class SpeedFragment : LazyAndroidXFragment() {
                     requireView().findViewById<View>(R.id.start_speed)
                         .setBackgroundResource(R.drawable.speed_fragment_start_speed_over_bg)
                 }
-            }).a(100).a(2000L).a()
-        speedTester?.a()
+            }).setSampleCount(100).setDuration(2000L).build()
+        speedTester?.startSpeed()
     }
 
     private fun showSpeed(downloadSpeed: Long, uploadSpeed: Long) {
@@ -209,13 +209,13 @@ class SpeedFragment : LazyAndroidXFragment() {
         }
     }
 
-    override fun lazyLoad() {}
+    override fun onLazyLoad() {}
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Posted hides call requireView(), which throws once the view is destroyed, so they are
         // removed here.
-        speedTester?.b()
+        speedTester?.finishSpeed()
         handler?.removeCallbacksAndMessages(null)
     }
 }

@@ -44,15 +44,15 @@ public class CleanServiceClientTest {
         List<Object> finished = new ArrayList<>();
         client.refreshModuleConfig(finished::add);
         LoopbackServer.await(() -> !finished.isEmpty());
-        assertEquals(2, new JSONArray(AppSettings.getString("module_config", "[]")).length());
+        assertEquals(3, new JSONArray(AppSettings.getString("module_config", "[]")).length());
 
         AppConfig.getInstance().setType10Config(null);
         client.loadType10Config(10);
         LoopbackServer.await(() -> AppConfig.getInstance().getType10Config() != null);
         assertEquals(3, AppConfig.getInstance().getType10Config().config.maxShowCount);
 
-        // the stand-in's version under review is not this app's: ads are on
-        assertTrue(answer(client::auditStatus).getBoolean("data"));
+        // the stand-in's version under review is not this app's
+        assertFalse(answer(client::auditStatus).getBoolean("data"));
     }
 
     @Test

@@ -20,9 +20,9 @@ public class ModuleTabClientTest {
         LoopbackServer.use();
         ModuleTabClient client = ModuleTabClient.getInstance();
         JSONArray tabs = answer(client::getTabList).getJSONObject("data").getJSONArray("moduleList");
-        assertEquals(3, tabs.length());
+        assertEquals(4, tabs.length());
         // each tab's settings come as JSON text, as the home screen parses them
-        assertEquals("Clean", new JSONObject(tabs.getJSONObject(0).getString("configData")).getString("tabName"));
+        assertEquals("清理", new JSONObject(tabs.getJSONObject(0).getString("configData")).getString("tabName"));
         assertEquals(1, answer(client::getBannerList).getJSONObject("data").getJSONArray("moduleList").length());
         assertEquals("Phone boost", answer(client::getBubble).getJSONObject("data").getString("title"));
 

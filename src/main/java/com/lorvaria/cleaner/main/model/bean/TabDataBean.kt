@@ -11,6 +11,12 @@ data class TabDataBean(
     var params: String? = null,
     var tabId: Int = 0
 ) {
+    /** The app's own tabs (HomeViewModel) name the fields so: a local tab is a normal tab. */
+    constructor(title: String, defaultIcon: Int, selectedIcon: Int, defaultIconInAb: Int, selectedIconInAb: Int,
+                badgeCount: Int, tabType: String, params: String) :
+            this(tabName = title, tabNormalIcon = defaultIcon, tabSelectIcon = selectedIcon, tabNormalIconUrl = defaultIconInAb,
+                tabSelectIconUrl = selectedIconInAb, tabIconType = NORMAL_TAB, tabType = tabType, params = params)
+
     /**
      * A set local icon wins over the URL. When both are null this yields an empty string, never
      * null.

@@ -1,0 +1,43 @@
+package com.lorvaria.cleaner.main;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.lorvaria.cleaner.widget.DesktopWidgetHelper;
+
+/**
+ * The app's background service, started by the start screens: it boosts when the screen goes off
+ * (AutoBoostReceiver) and redraws the home-screen widgets on each start.
+ */
+public class CleanerMainService extends Service {
+    public static final String ACTION_USERBROADCAST = "com.lorvaria.cleaner.main.CleanerMainService.ACTION_USERBROADCAST";
+    private AutoBoostReceiver autoBoostReceiver;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        autoBoostReceiver = new AutoBoostReceiver(this);
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screen.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(autoBoostReceiver, screen);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        DesktopWidgetHelper.refreshWidgets(this);
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(autoBoostReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

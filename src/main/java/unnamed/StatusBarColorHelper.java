@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.app.Activity;
+
+/** The status bar's colour (callers also name it StatusBarHelper). */
+public class StatusBarColorHelper {
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+}
