@@ -1,6 +1,7 @@
 package com.lorvaria.cleaner.main.fragments;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class MeFramgentEx extends LazyAndroidXFragment {
             row.setText(item.titleTag == null ? item.title : item.title + "    " + item.titleTag);
             row.setCompoundDrawablesWithIntrinsicBounds(item.img, 0, 0, 0);
             row.setCompoundDrawablePadding(24);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(32, 32, 32, 32);
             row.setOnClickListener(v -> RouteNavigator.openUri(item.action, getActivity()));
             menu.addView(row);
