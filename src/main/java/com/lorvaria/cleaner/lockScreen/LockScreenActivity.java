@@ -35,7 +35,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import unnamed.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Full-screen page that LockScreenManager opens on screen events. It shows the style 1 or style 2
@@ -80,7 +80,7 @@ public class LockScreenActivity extends BaseActivity {
         lockScreenStyle = LockScreenManager.getLockScreenStyle();
 
         initViews();
-        StatisticsUtils.recordEvent("锁屏展示", 0L);
+        StatisticsUtils.trackEvent("锁屏展示", 0L);
     }
 
     /**
@@ -188,7 +188,7 @@ public class LockScreenActivity extends BaseActivity {
         // also hidden at once.
         phoneLayout.setOnClickListener(v -> {
             BubbleSchemeActivity.Companion.onLockScreenEntryClicked();
-            Router.getInstance().open(Uri.parse("clean://com.maizhi.clear.housekeeper/main/HomeActivity?tabId=3&from=locker")).go();
+            ARouter.getInstance().build(Uri.parse("clean://com.maizhi.clear.housekeeper/main/HomeActivity?tabId=3&from=locker")).navigation();
             AppSettings.putLong(badgeKey, System.currentTimeMillis());
             StatisticsUtils.recordEventLabel("锁屏入口", "");
 
@@ -249,7 +249,7 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     private void onBubbleResultReady(BubbleResultBean bubbleResultBean) {
-        ThreadUtils.post(() -> updatePhoneView());
+        ThreadUtils.runInUiThread(() -> updatePhoneView());
     }
 
     private static void onBubbleError(VolleyError error) {

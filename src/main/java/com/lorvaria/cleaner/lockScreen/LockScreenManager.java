@@ -14,15 +14,15 @@ import com.lorvaria.cleaner.utils.AppConfig;
 import com.lorvaria.cleaner.utils.AppContextHolder;
 import com.lorvaria.cleaner.utils.AppSettings;
 import com.lorvaria.cleaner.utils.PreferenceStore;
-import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker;
+import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
 import com.test.rommatch.entity.AutoPermission;
-import com.test.rommatch.util.RomMatchUtils;
+import com.test.rommatch.util.PermissionListUtil;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import unnamed.UiThreadUtils;
+import com.lorvaria.cleaner.utils.ThreadUtils;
 
 /**
  * Process-wide singleton. It listens for screen on, screen off and unlock, and opens
@@ -128,21 +128,21 @@ public class LockScreenManager {
 
                 if (autoPermissionGranted) {
                     showAd = true;
-                    UiThreadUtils.runOnUi(openLockScreenTask);
+                    ThreadUtils.runInUiThread(openLockScreenTask);
                 }
             } else if (TextUtils.equals(Intent.ACTION_USER_PRESENT, action)) {
                 //不具备自启动权限才在ACTION_USER_PRESENT时打开锁屏
                 if (!autoPermissionGranted) {
                     AppLog.log(TAG, "极致清理管家解锁 ACTION_USER_PRESENT");
                     showAd = true;
-                    UiThreadUtils.runOnUi(openLockScreenTask);
+                    ThreadUtils.runInUiThread(openLockScreenTask);
                 }
             } else if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
                 // Cached here and read by the next screen-on or unlock. Before the first
                 // screen-off it is false, so the unlock path is used.
                 autoPermissionGranted = isAutoStartPermissionGranted(context);
                 showAd = false;
-                UiThreadUtils.runOnUi(openLockScreenTask);
+                ThreadUtils.runInUiThread(openLockScreenTask);
             }
         }
     }
@@ -191,40 +191,40 @@ public class LockScreenManager {
      * Returns 0 until saveLastBootClick has been called.
      */
     public static long getLastBootClickTime() {
-        return PreferenceStore.of(AppContextHolder.get()).getLong("last_lockscreen_click_boot_time", 0);
+        return PreferenceStore.getInstance(AppContextHolder.getContext()).getLong("last_lockscreen_click_boot_time", 0);
     }
 
     public static int getLastBootClickPercent() {
-        return PreferenceStore.of(AppContextHolder.get()).getInt("last_lockscreen_click_boot_percent", 0);
+        return PreferenceStore.getInstance(AppContextHolder.getContext()).getInt("last_lockscreen_click_boot_percent", 0);
     }
 
     /**
      * Both values go into one apply, so time and percent are written together.
      */
     public static void saveLastBootClick(long time, int percent) {
-        PreferenceStore preferenceStore = PreferenceStore.of(AppContextHolder.get());
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContextHolder.getContext());
         preferenceStore.putLong("last_lockscreen_click_boot_time", time);
         preferenceStore.putInt("last_lockscreen_click_boot_percent", percent);
         preferenceStore.apply();
     }
 
     public static long getLastJunkClickTime() {
-        return PreferenceStore.of(AppContextHolder.get()).getLong("last_lockscreen_click_junk_time", 0);
+        return PreferenceStore.getInstance(AppContextHolder.getContext()).getLong("last_lockscreen_click_junk_time", 0);
     }
 
     public static void saveLastJunkClickTime(long time) {
-        PreferenceStore preferenceStore = PreferenceStore.of(AppContextHolder.get());
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContextHolder.getContext());
         preferenceStore.putLong("last_lockscreen_click_junk_time", time);
         preferenceStore.apply();
     }
 
 
     public static long getLastPowerClickTime() {
-        return PreferenceStore.of(AppContextHolder.get()).getLong("last_lockscreen_click_power_time", 0);
+        return PreferenceStore.getInstance(AppContextHolder.getContext()).getLong("last_lockscreen_click_power_time", 0);
     }
 
     public static void saveLastPowerClickTime(long time) {
-        PreferenceStore preferenceStore = PreferenceStore.of(AppContextHolder.get());
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContextHolder.getContext());
         preferenceStore.putLong("last_lockscreen_click_power_time", time);
         preferenceStore.apply();
     }
@@ -236,14 +236,14 @@ public class LockScreenManager {
      * lock-screen window flags when this returns false.
      */
     public static boolean isAutoStartPermissionGranted(Context context) {
-        ArrayList<AutoPermission> autoPermissions = RomMatchUtils.getAutoPermissions();
+        ArrayList<AutoPermission> autoPermissions = PermissionListUtil.getAutoPermissions();
         if (autoPermissions == null || autoPermissions.isEmpty()) {
             return true;
         }
 
         for (AutoPermission autoPermission : autoPermissions) {
-            if (autoPermission.getType() == 32) {
-                return PermissionChecker.checkOp(context, 32, 1) == 3;
+            if (autoPermission.getPermissionType() == 32) {
+                return PermissionFixHelper.checkPermissionState(context, 32, 1) == 3;
             }
         }
 

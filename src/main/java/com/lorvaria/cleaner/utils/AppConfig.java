@@ -1,5 +1,6 @@
 package com.lorvaria.cleaner.utils;
 
+import com.lorvaria.cleaner.lockScreen.LockScreenStyles;
 import com.lorvaria.cleaner.main.home.bean.HomeDataBean;
 import com.lorvaria.cleaner.main.home.bean.Type10ConfigBean;
 import com.lorvaria.cleaner.main.model.bean.ConfigBean;
@@ -14,6 +15,7 @@ public class AppConfig {
     private Type10ConfigBean type10Config;
     private boolean closeAd;
     private HomeDataBean.PhoneSpeedTask phoneSpeedTask;
+    private int lockScreenStyle = LockScreenStyles.STYLE_1;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -46,5 +48,19 @@ public class AppConfig {
 
     public void setPhoneSpeedTask(HomeDataBean.PhoneSpeedTask phoneSpeedTask) {
         this.phoneSpeedTask = phoneSpeedTask;
+    }
+
+    /** The lock page's style (LockScreenStyles); style 1 unless set. */
+    public int getLockScreenStyle() {
+        return lockScreenStyle;
+    }
+
+    public void setLockScreenStyle(int lockScreenStyle) {
+        this.lockScreenStyle = lockScreenStyle;
+    }
+
+    /** The style that the lock page does not show. */
+    public int getLockScreenAltStyle() {
+        return lockScreenStyle == LockScreenStyles.STYLE_1 ? LockScreenStyles.STYLE_2 : LockScreenStyles.STYLE_1;
     }
 }

@@ -133,6 +133,25 @@ public class AppSettings {
         return hasWidget(CleanWidget1x1Widget.class);
     }
 
+    /** The lock page may show on this device; on unless turned off. */
+    public static boolean isLockScreenAllowed(Context context) {
+        return prefs().getBoolean("lock_screen_allowed", true);
+    }
+
+    /** The user's lock page switch; on unless turned off. */
+    public static boolean isLockScreenEnabled(Context context) {
+        return prefs().getBoolean("lock_screen_enabled", true);
+    }
+
+    /** A stored time or count; 0 when none is stored. */
+    public static long getLong(String key) {
+        return prefs().getLong(key, 0);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
     private static boolean hasWidget(Class<?> provider) {
         Context context = AppContextHolder.getContext();
         return AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, provider)).length > 0;

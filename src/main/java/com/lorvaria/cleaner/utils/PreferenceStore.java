@@ -24,6 +24,10 @@ public class PreferenceStore {
         return prefs.getLong(key, defaultValue);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
     public PreferenceStore putLong(String key, long value) {
         edit().putLong(key, value);
         return this;

@@ -17,6 +17,15 @@ public class StatisticsUtils {
         SensorsDataAPI.sharedInstance().track(event);
     }
 
+    /** An event with a number: seconds stayed, or 0. */
+    public static void trackEvent(String event, long value) {
+        track(event, "value", String.valueOf(value));
+    }
+
+    public static void recordEventLabel(String event, String label) {
+        track(event, "label", label);
+    }
+
     /** A tap on an element of a page. */
     public static void trackClick(String page, String element) {
         track("click", "page", page, "element", element);

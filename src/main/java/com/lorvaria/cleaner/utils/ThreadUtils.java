@@ -11,4 +11,8 @@ public class ThreadUtils {
     public static void runInUiThread(Runnable runnable) {
         MAIN.post(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
 }
