@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
  * the activities and services that the app starts, answers a permission request as a user who
  * grants it and another app's screen (the wallpaper chooser) as a user who backs out of it, and
  * closes the activities that finish. Each screen reached is printed (its class and the texts on
- * it) and drawn to target/screens/. A first run, the user backing out, a second run, then each home tab.
+ * it) and drawn to target/screens/. A first run, the user backing out, a second run, each home tab, then the screen turning off.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +81,9 @@ public class StartApp {
             tabs.getTabAt(i).select();
             settle();
         }
+        System.out.println("== the screen turns off");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        settle();
     }
 
     /** Runs the looper, and what Android would do for the app, until 1.5 s pass with nothing to do. */

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.lorvaria.cleaner.lockScreen.LockScreenManager;
 import com.lorvaria.cleaner.widget.DesktopWidgetHelper;
 
 /**
  * The app's background service, started by the start screens: it boosts when the screen goes off
- * (AutoBoostReceiver) and redraws the home-screen widgets on each start.
+ * (AutoBoostReceiver), opens the lock page on screen events (LockScreenManager) and redraws the home-screen widgets on each start.
  */
 public class CleanerMainService extends Service {
     public static final String ACTION_USERBROADCAST = "com.lorvaria.cleaner.main.CleanerMainService.ACTION_USERBROADCAST";
@@ -22,6 +23,7 @@ public class CleanerMainService extends Service {
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         screen.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(autoBoostReceiver, screen);
+        LockScreenManager.getInstance(this).startListening();
     }
 
     @Override

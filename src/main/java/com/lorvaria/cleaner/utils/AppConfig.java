@@ -2,6 +2,7 @@ package com.lorvaria.cleaner.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorvaria.cleaner.lockScreen.LockScreenStyles;
 import com.lorvaria.cleaner.main.home.bean.HomeDataBean;
 import com.lorvaria.cleaner.main.home.bean.Type10ConfigBean;
 import com.lorvaria.cleaner.main.model.bean.ConfigBean;
@@ -16,6 +17,7 @@ public class AppConfig {
     private Type10ConfigBean type10Config;
     private boolean closeAd;
     private HomeDataBean.PhoneSpeedTask phoneSpeedTask;
+    private int lockScreenStyle = LockScreenStyles.STYLE_1;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -93,5 +95,19 @@ public class AppConfig {
     public boolean isSettingsCheckEnabled() {
         JSONObject settings = moduleSettings("settingsCheck");
         return settings != null && settings.getBooleanValue("settingsCheck");
+    }
+
+    /** The lock page's style (LockScreenStyles); style 1 unless set. */
+    public int getLockScreenStyle() {
+        return lockScreenStyle;
+    }
+
+    public void setLockScreenStyle(int lockScreenStyle) {
+        this.lockScreenStyle = lockScreenStyle;
+    }
+
+    /** The style that the lock page does not show. */
+    public int getLockScreenAltStyle() {
+        return lockScreenStyle == LockScreenStyles.STYLE_1 ? LockScreenStyles.STYLE_2 : LockScreenStyles.STYLE_1;
     }
 }
