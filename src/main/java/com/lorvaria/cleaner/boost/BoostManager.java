@@ -37,6 +37,7 @@ public class BoostManager {
     private Handler callbackHandler;
     private final List<Pair<Integer, Handler>> handlers = new CopyOnWriteArrayList<>();
     private ArrayList<BoostAppInfo> lastScan = new ArrayList<>();
+    private boolean boosting;
 
     public static synchronized BoostManager getInstance(Context context) {
         if (instance == null) {
@@ -55,8 +56,20 @@ public class BoostManager {
         handlers.add(new Pair<>(what, handler));
     }
 
+    /** A home screen's memory listener: it gets 30400 and 30401 from each refresh(). */
+    public void addHandler(Handler handler) {
+        register(MSG_MEMORY_STARTED, handler);
+        register(MSG_MEMORY_INFO, handler);
+    }
+
+    /** Whether the boost screen's boost has started and not finished. */
+    public boolean isBoosting() {
+        return boosting;
+    }
+
     /** The boost screen's scan. */
     public void startBoost() {
+        boosting = true;
         lastScan = scan(true);
     }
 
@@ -69,6 +82,7 @@ public class BoostManager {
     public void finishBoost() {
         applyItems(lastScan, true);
         lastScan = new ArrayList<>();
+        boosting = false;
     }
 
     /**

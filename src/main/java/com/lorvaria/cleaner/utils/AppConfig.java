@@ -92,6 +92,12 @@ public class AppConfig {
                 settings.getIntValue("screenAdInterval"), settings.getIntValue("screenAdActivateInterval")};
     }
 
+    /** The server turns the home screen's first-run guides off with "guideDisabled". */
+    public boolean isGuideDisabled() {
+        JSONObject settings = moduleSettings("guideDisabled");
+        return settings != null && settings.getBooleanValue("guideDisabled");
+    }
+
     public boolean isSettingsCheckEnabled() {
         JSONObject settings = moduleSettings("settingsCheck");
         return settings != null && settings.getBooleanValue("settingsCheck");

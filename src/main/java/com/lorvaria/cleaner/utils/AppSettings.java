@@ -8,11 +8,15 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.alibaba.fastjson.JSON;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
+import com.lorvaria.cleaner.main.model.bean.ConfigBean;
 import com.lorvaria.cleaner.widget.CleanWidget1x1Widget;
 import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.util.PermissionListUtil;
 import com.xmiles.sceneadsdk.widget.NewAppWidget;
+
+import java.util.List;
 
 /** The app's stored settings, in one SharedPreferences file. */
 public class AppSettings {
@@ -364,5 +368,41 @@ public class AppSettings {
 
     public static boolean isFeatureEnabled(Context context) {
         return is("feature_enabled", true);
+    }
+
+    public static boolean isOneKeyCleanGuideShown() {
+        return is("guide_onekey_clean", false);
+    }
+
+    public static void setOneKeyCleanGuideShown() {
+        set("guide_onekey_clean", true);
+    }
+
+    public static boolean isPhoneBoostGuideShown() {
+        return is("guide_phone_boost", false);
+    }
+
+    public static void setPhoneBoostGuideShown() {
+        set("guide_phone_boost", true);
+    }
+
+    public static boolean isJunkCleanGuideShown() {
+        return is("guide_junk_clean", false);
+    }
+
+    public static void setJunkCleanGuideShown() {
+        set("guide_junk_clean", true);
+    }
+
+    /** Whether the server's module list (saveModuleConfig) holds the module of that title. */
+    public static boolean isModuleEnabled(Context context, String title) {
+        List<ConfigBean> modules = JSON.parseArray(getString(KEY_MODULE_CONFIG, null), ConfigBean.class);
+        for (int i = 0; modules != null && i < modules.size(); i++) {
+            String settings = modules.get(i).getConfigData();
+            if (settings != null && title.equals(JSON.parseObject(settings).getString("title"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -36,12 +36,17 @@ public class FeatureLauncher {
         open(context, "垃圾清理");
     }
 
+    /** A module of the app, by its title (ModuleTitles). */
+    public static void launchModule(Context context, String moduleTitle) {
+        open(context, moduleTitle);
+    }
+
     public static void launchActivity(Context context, Intent intent) {
         context.startActivity(intent);
     }
 
     /** A feature that no file of the app holds opens the titled feature screen. */
-    private static void open(Context context, String title) {
+    public static void open(Context context, String title) {
         Intent intent = new Intent(context, FeatureActivity.class).putExtra(FeatureActivity.EXTRA_TITLE, title);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,6 +47,8 @@ import com.xmiles.outsidesdk.utils.DateTimeUtils;
 import com.xmiles.outsidesdk.utils.Logger;
 import com.xmiles.outsidesdk.utils.RandomUtil;
 import com.xmiles.outsidesdk.utils.SpUtil;
+import com.xmiles.sceneadsdk.ad.listener.SimpleAdListener;
+import com.xmiles.sceneadsdk.core.AdWorker;
 import com.xmiles.sceneadsdk.core.AdWorkerParams;
 
 import java.util.HashMap;
@@ -57,8 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MainEvent;
-import unnamed.PrefsHelper;
+import unnamed.TypedValue;
+import unnamed.PreferenceUtils;
 import unnamed.EventTracker;
 
 /**
@@ -89,9 +91,9 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
     private Space optionsTagSpace;
     private TextView optionsTagText;
     private FrameLayout adContainer1, adContainer2;
-    private com.xmiles.sceneadsdk.core.a adWorker1, adWorker2;
+    private AdWorker adWorker1, adWorker2;
     private BoostManager boostManager;
-    private boolean isUserVisible; //主页面当前是否显示给用户
+    private boolean isUserVisible = true; //主页面当前是否显示给用户
     private boolean hasResumedOnce; //是否已执行过onResume
     private HomeGuideView guideView;
     private boolean pendingOneKeyGuide; //是否等待显示一键清理引导页
@@ -255,10 +257,10 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
         // The workers can still be null if loading returned early because there was no activity.
         if (adWorker1 != null) {
-            adWorker1.k();
+            adWorker1.destroy();
         }
         if (adWorker2 != null) {
-            adWorker2.k();
+            adWorker2.destroy();
         }
     }
 
@@ -296,9 +298,9 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         params.setBannerContainer(adContainer1);
         // Each load replaces adWorker1 with a new instance, so the listener's lookup always gets
         // the latest one.
-        adWorker1 = new com.xmiles.sceneadsdk.core.a(getActivity(),
+        adWorker1 = new AdWorker(getActivity(),
                 "132", params, new BannerAdListener(adContainer1, "132"));
-        adWorker1.e();
+        adWorker1.load();
     }
 
     /**
@@ -311,9 +313,9 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
 
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(adContainer2);
-        adWorker2 = new com.xmiles.sceneadsdk.core.a(getActivity(),
+        adWorker2 = new AdWorker(getActivity(),
                 "133", params, new BannerAdListener(adContainer2, "133"));
-        adWorker2.e();
+        adWorker2.load();
     }
 
     /**
@@ -523,11 +525,11 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         // The manager and handler are set up only once. Later resumes just restart monitoring.
         if (boostManager == null) {
             boostManager = BoostManager.getInstance(getActivity());
-            boostManager.setHandler(boostHandler);
+            boostManager.addHandler(boostHandler);
         }
 
         //打开监控内存情况
-        boostManager.startMemoryMonitor();
+        boostManager.refresh();
     }
 
     /**
@@ -552,8 +554,8 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         long usedRom = totalRom - availRom;
 
         //处理内存大小文本
-        String[] values1 = FileSizeUtil.formatSizeArray(usedRom);
-        String[] values2 = FileSizeUtil.formatSizeArray(totalRom);
+        String[] values1 = FileSizeUtil.formatFileSizeParts(usedRom, 1);
+        String[] values2 = FileSizeUtil.formatFileSizeParts(totalRom, 1);
         // Each array is read as the number and then the unit. For example, used {"12.3","GB"} and
         // total {"64","GB"} give "内存已使用12.3 GB / 64 GB".
         String memoryText = String.format("内存已使用%1$s %2$s / %3$s %4$s", values1[0], values1[1], values2[0], values2[1]);
@@ -562,13 +564,13 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         //常驻通知栏显示内存、已用手机内存
         long ramUsedSize = totalRam - availRam;
         CleanRecordUtil.setUsedMemory((float) ramUsedSize);
-        CleanRecordUtil.update();
+        CleanRecordUtil.updateBoostRecord();
         // The cleaned amount is subtracted from used RAM before working out what is available. For
         // example, total 8GB, used 6GB and cleaned 1GB give a real used size of 5GB, so "3GB可用" is
         // shown.
-        long realUsedRamSize = ramUsedSize - (long) CleanRecordUtil.getCleanedMemory(); //真实ram已使用大小
+        long realUsedRamSize = ramUsedSize - (long) CleanRecordUtil.getBoostedMemory(); //真实ram已使用大小
         long canFreeMem = totalRam - realUsedRamSize;
-        String textUsedMem = FileSizeUtil.formatSize(canFreeMem);
+        String textUsedMem = FileSizeUtil.formatFileSize(canFreeMem);
         if (!TextUtils.isEmpty(textUsedMem)) {
             XMNotificationManager.updateNotification(4, textUsedMem + "可用");
         }
@@ -596,7 +598,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
                 jsonObject.put("clean_type", "手机加速");
                 jsonObject.put("doing_state", "已完成");
                 jsonObject.put("open_entrance", StatisticsUtils.getOpenEntrance());
-                StatisticsUtils.trackEvent("scanning", jsonObject);
+                StatisticsUtils.trackEventWithProperties("scanning", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -610,7 +612,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         // The method is static and takes any Context, which may not be an Activity, so a new task
         // is required.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        FeatureLauncher.startActivitySafely(context, intent);
+        FeatureLauncher.launchActivity(context, intent);
     }
 
     /**
@@ -631,7 +633,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
             intent.putExtra("is_onekey_clean", startClean);
             startActivity(intent);
         } else {
-            FeatureLauncher.startLegacyJunkClean(getActivity().getApplicationContext(), "");
+            FeatureLauncher.launchClean(getActivity().getApplicationContext(), "");
         }
     }
 
@@ -648,7 +650,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
             case R.id.ll_onekey_clean:
                 startJunkClean(true); //执行一键清理功能时，以进入扫描状态
                 SpUtil.writeLong(LAST_ONE_KEY_TIME_KEY, System.currentTimeMillis());
-                StatisticsUtils.trackHomeClick("一键清理");
+                StatisticsUtils.trackFeature("一键清理");
                 break;
             case R.id.tv_phone_boost: //点击手机加速
                 startPhoneBoost(getActivity(), false);
@@ -657,14 +659,14 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
                 // incremented instead of reset to 1.
                 recordClick(LAST_PHONE_BOOST_TIME_KEY, PHONE_BOOST_CLICK_COUNT_KEY);
                 SpUtil.writeLong(LAST_PHONE_BOOST_TIME_KEY, System.currentTimeMillis());
-                StatisticsUtils.trackHomeClick("手机加速");
+                StatisticsUtils.trackFeature("手机加速");
                 break;
             case R.id.tv_junk_clean:
                 startJunkClean(false);
                 recordClick(LAST_JUNK_CLEAN_TIME_KEY, JUNK_CLEAN_CLICK_COUNT_KEY);
                 SpUtil.writeLong(LAST_JUNK_CLEAN_TIME_KEY, System.currentTimeMillis());
-                EventTracker.trackAction("Home", "Junk clean", "Junk clean page");
-                StatisticsUtils.trackHomeClick("垃圾清理");
+                EventTracker.trackEvent("Home", "Junk clean", "Junk clean page");
+                StatisticsUtils.trackFeature("垃圾清理");
                 break;
             case R.id.tv_wechat_clean:
                 // The tap is counted and timed right away, before the permission result comes
@@ -672,49 +674,49 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
                 PermissionRequester.request(getActivity(), this::onStoragePermissionResult, new int[]{1});
                 recordClick(LAST_WECHAT_CLEAN_TIME_KEY, WECHAT_CLEAN_CLICK_COUNT_KEY);
                 SpUtil.writeLong(LAST_WECHAT_CLEAN_TIME_KEY, System.currentTimeMillis());
-                StatisticsUtils.trackHomeClick("微信专清");
+                StatisticsUtils.trackFeature("微信专清");
                 break;
             case R.id.tv_cpu_cooling:
                 StatisticsUtils.setOpenEntrance("首页图案");
                 StatisticsUtils.trackClick("清理", "CPU温度");
-                FeatureLauncher.startCpuCooling(getActivity());
+                FeatureLauncher.launchCpuCooler(getActivity());
 
                 recordClick(LAST_CPU_COOLING_TIME_KEY, CPU_COOLING_CLICK_COUNT_KEY);
                 SpUtil.writeLong(LAST_CPU_COOLING_TIME_KEY, System.currentTimeMillis());
-                StatisticsUtils.trackHomeClick("CPU降温");
+                StatisticsUtils.trackFeature("CPU降温");
                 break;
             case R.id.tv_power_saving:
-                FeatureLauncher.startPowerSaving(getContext());
+                FeatureLauncher.launchPowerSaving(getContext());
 
                 recordClick(LAST_POWER_SAVING_TIME_KEY, POWER_SAVING_CLICK_COUNT_KEY);
                 SpUtil.writeLong(LAST_POWER_SAVING_TIME_KEY, System.currentTimeMillis());
-                StatisticsUtils.trackHomeClick("强力省电");
+                StatisticsUtils.trackFeature("强力省电");
                 break;
             case R.id.tv_app_manager:
                 StatisticsUtils.trackClick("清理", "应用管理");
                 StatisticsUtils.setOpenEntrance("首页图案");
-                EventTracker.trackAction("Home", "App manager", "App manager page");
-                FeatureLauncher.startAppManager(getActivity().getApplicationContext());
-                StatisticsUtils.trackHomeClick("应用管理");
+                EventTracker.trackEvent("Home", "App manager", "App manager page");
+                FeatureLauncher.launchAppManager(getActivity().getApplicationContext());
+                StatisticsUtils.trackFeature("应用管理");
                 break;
             case R.id.cl_home_photo_clean:
                 StatisticsUtils.trackClick("清理", "相册瘦身");
 
                 // The first-enter flag is cleared on the first tap and never set back to true
                 // here.
-                if (PrefsHelper.getBoolean(getActivity().getApplicationContext(), DuplicateConfig.KEY_FIRST_ENTER, true)) {
-                    PrefsHelper.putBoolean(getActivity().getApplicationContext(), DuplicateConfig.KEY_FIRST_ENTER, false);
+                if (PreferenceUtils.getBoolean(getActivity().getApplicationContext(), DuplicateConfig.KEY_PHOTO_CLEAN_TIP, true)) {
+                    PreferenceUtils.putBoolean(getActivity().getApplicationContext(), DuplicateConfig.KEY_PHOTO_CLEAN_TIP, false);
                 }
 
                 // 进入相册瘦身页面
-                FeatureLauncher.startPhotoClean(getActivity().getApplicationContext());
-                StatisticsUtils.trackHomeClick("相册瘦身");
+                FeatureLauncher.launchPhotoClean(getActivity().getApplicationContext());
+                StatisticsUtils.trackFeature("相册瘦身");
                 break;
             case R.id.cl_home_game_acceleration:
                 StatisticsUtils.trackClick("清理", "游戏加速器");
-                AppSettings.recordGameAccelerationClick(getActivity().getApplicationContext());
-                FeatureLauncher.startGameAcceleration(getActivity());
-                StatisticsUtils.trackHomeClick("游戏加速");
+                AppSettings.markGameBoostShown(getActivity().getApplicationContext());
+                FeatureLauncher.launchGameBoost(getActivity());
+                StatisticsUtils.trackFeature("游戏加速");
                 break;
             default:
                 break;
@@ -732,7 +734,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         if (result == 1) {
             StatisticsUtils.setOpenEntrance("首页卡片");
             StatisticsUtils.trackClick("清理", "微信专清");
-            FeatureLauncher.startWechatClean(getActivity());
+            FeatureLauncher.launchWechatClean(getActivity());
         } else { //权限未赋予成功，提示开启
             ToastUtils.showShort("请打开存储权限");
         }
@@ -748,7 +750,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
     /**
      * 监听广告相关通知
      */
-    private class BannerAdListener extends com.xmiles.sceneadsdk.ad.listener.b {
+    private class BannerAdListener extends SimpleAdListener {
 
         private FrameLayout container;
         private String position;
@@ -760,7 +762,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
 
         @Override
         public void onAdLoaded() {
-            com.xmiles.sceneadsdk.core.a adWorker;
+            AdWorker adWorker;
             // The worker is looked up when the ad loads, not when the listener is built. Position
             // "132" maps to adWorker1 and anything else to adWorker2.
             if (position.equals("132")) {
@@ -774,7 +776,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
                 // again.
                 container.removeAllViews();
                 container.setVisibility(View.VISIBLE);
-                adWorker.c();
+                adWorker.show();
                 Logger.e("*** onAdLoaded = " + position + "   id = " + container.getId());
             }
         }
@@ -818,7 +820,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         // Only one guide is shown per call, in the fixed order one-key clean, phone boost, junk
         // clean. Each one is marked shown right after show(), so the next call (resume or
         // MainEvent type 2) moves on to the next guide.
-        if (!AppSettings.isOneKeyGuideShown()) { //如果引导页未显示过，则进行显示
+        if (!AppSettings.isOneKeyCleanGuideShown()) { //如果引导页未显示过，则进行显示
             // A width of 0 means the view has not been laid out yet. The pending flag lets the
             // global layout listener in initViews call showGuide again once sizes exist.
             if (oneKeyCleanLayout.getWidth() == 0) {
@@ -840,7 +842,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
             }
             guideView.show(getActivity(), HomeGuideView.TYPE.ONEKEY_CLEAN, centerX, centerY, width, height);
 
-            AppSettings.setOneKeyGuideShown(); //引导页已显示
+            AppSettings.setOneKeyCleanGuideShown(); //引导页已显示
         } else if (!AppSettings.isPhoneBoostGuideShown()) { //如果引导页未显示过，则进行显示
             if (phoneBoostText.getWidth() == 0) {
                 pendingPhoneBoostGuide = true;
@@ -922,7 +924,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
      * 2 is acted on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventReceived(MainEvent event) {
+    public void onEventReceived(TypedValue event) {
         if (event.getType() == 2) {
             showGuide();
         }

@@ -15,7 +15,7 @@ import com.lorvaria.cleaner.ad.AdHelper;
 import com.lorvaria.cleaner.boost.BoostManager;
 import com.lorvaria.cleaner.main.view.RoundRectProgressView;
 import com.lorvaria.cleaner.notification.XMNotificationManager;
-import com.lorvaria.cleaner.utils.AlbumUtil;
+import com.lorvaria.cleaner.utils.RomInfoUtil;
 import com.lorvaria.cleaner.utils.CleanRecordUtil;
 import com.lorvaria.cleaner.utils.FileSizeUtil;
 import com.lorvaria.cleaner.view.WaveView;
@@ -124,7 +124,7 @@ public class HomeTopViewHolder extends BaseViewHolder {
             boostManager = BoostManager.getInstance(this.context);
             boostManager.addHandler(handler);
         }
-        boostManager.loadMemoryInfo();
+        boostManager.refresh();
     }
 
     private void showAnalyzingState() {
@@ -150,8 +150,8 @@ public class HomeTopViewHolder extends BaseViewHolder {
 
 
         long usedRom = mTotalRom - mAvailRom;
-        String[] usedRoms = FileSizeUtil.splitFileSize(usedRom);
-        String[] totalRoms = FileSizeUtil.splitFileSize(mTotalRom);
+        String[] usedRoms = FileSizeUtil.formatFileSizeParts(usedRom, 1);
+        String[] totalRoms = FileSizeUtil.formatFileSizeParts(mTotalRom, 1);
         String freeRom = String.format("%1$s %2$s / %3$s %4$s", usedRoms[0], usedRoms[1],
                 totalRoms[0], totalRoms[1]);
         // Integer percent, truncated: 48 GB used of 64 GB gives 75, and 39.9% shows as 39.
@@ -192,12 +192,12 @@ public class HomeTopViewHolder extends BaseViewHolder {
 
         String available = FileSizeUtil.formatFileSize(totalMemory - usedMemory);
         if (!TextUtils.isEmpty(available)) {
-            XMNotificationManager.setItemText(4, available + "可用");
+            XMNotificationManager.updateNotification(4, available + "可用");
         }
 
-        String ablumNumStr = AlbumUtil.getAlbumCountText();
+        String ablumNumStr = RomInfoUtil.getUsageText();
         if (!TextUtils.isEmpty(ablumNumStr)) {
-            XMNotificationManager.setItemText(2, ablumNumStr);
+            XMNotificationManager.updateNotification(2, ablumNumStr);
         }
 
     }

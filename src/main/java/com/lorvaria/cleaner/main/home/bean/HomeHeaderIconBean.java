@@ -1,5 +1,7 @@
 package com.lorvaria.cleaner.main.home.bean;
 
-/** An icon of the home screen's header list; the home screen's files read its fields. */
+/** An entry of the home screen's welfare header: its title, and the route that a tap opens. */
 public class HomeHeaderIconBean {
+    public String title;
+    public String action;
 }

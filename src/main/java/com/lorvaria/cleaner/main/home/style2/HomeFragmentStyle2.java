@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import unnamed.EventReporter;
+import unnamed.EventTracker;
 import unnamed.ToastUtils2;
 import unnamed.TypedValue;
 
@@ -70,7 +70,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_style_2, container, false);
-        EventReporter.report("enter_main_activity");
+        EventTracker.trackEvent("enter_main_activity");
         return view;
     }
 
@@ -92,7 +92,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
     public void onResume() {
         super.onResume();
 
-        StatisticsUtils.trackPageShow("清理");
+        StatisticsUtils.trackPage("清理");
 
         // Views are refreshed only when returning from a pause, and only after the lazy load has
         // run. paused stays true until then, so the first resume after loading still refreshes.
@@ -144,7 +144,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
             return;
         }
 
-        if (AppConfig.getInstance().shouldSkipGuide()) {
+        if (AppConfig.getInstance().isGuideDisabled()) {
             return;
         }
 
@@ -225,7 +225,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
     }
 
     private void loadHomeData() {
-        ServiceRouter.getInstance().getMainService().requestHomeData(httpResponse -> {
+        ServiceRouter.getInstance().getMainService().fetchMessages(httpResponse -> {
             onHomeDataLoaded(httpResponse);
         }, volleyError -> {
             onHomeDataError(volleyError);
@@ -237,7 +237,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
         AppConfig.getInstance().setPhoneSpeedTask(homeData.getPhoneSpeedTask());
         // Until the market review passes, items flagged checkMarket are removed and the whole
         // header list is dropped.
-        if (!AppSettings.isMarketReviewPassed(getContext())) {
+        if (!AppSettings.isAdEnabled()) {
             if (!homeData.isFlowListEmpty()) {
                 // Iterating backward keeps the unvisited indices valid while removing. For
                 // example, with 3 items where 1 and 2 are flagged, index 2 is removed, then index
@@ -254,7 +254,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
         }
         // View updates are posted to the UI thread, using the homeData field as it stands when the
         // task runs.
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runInUiThread(new Runnable() {
             @Override
             public void run() {
                 listView.setData(homeData.getWaterfallFlowList());
@@ -264,7 +264,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
     }
 
     private void onHomeDataError(VolleyError volleyError) {
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runInUiThread(new Runnable() {
             @Override
             public void run() {
             ToastUtils2.show(getContext(),volleyError.getMessage());
