@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.lorvaria.cleaner.main.CleanerApplication;
+import com.lorvaria.cleaner.notification.NotificationChannelInfo;
 import com.qq.e.R;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,22 @@ public class NotificationHelper extends ContextWrapper {
     public NotificationHelper(Context context) {
         super(context);
 
+    }
+
+    public static NotificationHelper getInstance(Context context) {
+        return new NotificationHelper(context.getApplicationContext());
+    }
+
+    /** Creates the channel (from O on), without sound and vibration when asked. */
+    public void createChannel(NotificationChannelInfo info, boolean silent, boolean noVibration) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(info.id, info.name, NotificationManager.IMPORTANCE_HIGH);
+            if (silent) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration(!noVibration);
+            getNotificationManager().createNotificationChannel(channel);
+        }
     }
 
 

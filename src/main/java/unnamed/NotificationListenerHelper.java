@@ -51,7 +51,7 @@ public class NotificationListenerHelper {
     public static void restartNotificationMonitor(Context context) {
         // Does nothing unless access is already granted.
         if (isListenerEnabled(context)) {
-            AppLog.logMessage(context.getClass().getSimpleName() + " restartNotificationMonitor");
+            AppLog.debug(context.getClass().getSimpleName() + " restartNotificationMonitor");
             PackageManager pm = context.getPackageManager();
             // Disabling and then re-enabling the component makes the system rebind the listener
             // service. DONT_KILL_APP keeps this process alive during the toggle.

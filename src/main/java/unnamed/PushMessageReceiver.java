@@ -53,7 +53,7 @@ public class PushMessageReceiver {
                 Intent resultIntent = new Intent(context, CleanerADStartActivity.class);
                 resultIntent.putExtras(intent);
                 resultIntent.putExtra("pushMsg", pushMsg);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCodeID, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCodeID, resultIntent, PendingIntent.FLAG_IMMUTABLE);
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 long postTime = DateTimeUtils.getCurrentTimestamp();
                 notificationHelper.showNotification(pendingIntent, requestCodeID, pushMsg.getTitle(), pushMsg.getContent(), postTime);
@@ -77,7 +77,7 @@ public class PushMessageReceiver {
     public static void dispatchPushToAll(int what, String message){
         // The application is notified first, then CleanPushManager, each with the same arguments.
         CleanerApplication.getInstance().dispatchPushMessage(what, message);
-        CleanPushManager.getInstance().handlePushMessage(what, message);
+        CleanPushManager.getInstance().onPushTokenReceived(what, message);
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.lorvaria.cleaner.utils.AppLog;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -14,6 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
  */
 public class CleanerApplication extends Application {
     private static CleanerApplication instance;
+    private boolean coldStart = true;
 
     public static Context getContext() {
         return instance;
@@ -31,5 +33,15 @@ public class CleanerApplication extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         Utils.init(this);
         ARouter.init(this);
+    }
+
+    /** A push channel's id, handed to the application before CleanPushManager keeps it. */
+    public void dispatchPushMessage(int channel, String message) {
+        AppLog.log("push", "channel " + channel + ": " + message);
+    }
+
+    /** Cleared once a push message has reached the app. */
+    public void setColdStart(boolean coldStart) {
+        this.coldStart = coldStart;
     }
 }

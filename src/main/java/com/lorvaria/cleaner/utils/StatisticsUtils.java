@@ -22,6 +22,11 @@ public class StatisticsUtils {
         track(event, "value", String.valueOf(value));
     }
 
+    /** A transparent push message arrived: the event PushNotifier reports, with the payload's label. */
+    public static void trackPushArrived(String messageId, String title, String content, String label, int pushSource) {
+        track("push_arrived", "server_id", messageId, "title", title, "content", content, "label", label, "channel", String.valueOf(pushSource));
+    }
+
     public static void recordEventLabel(String event, String label) {
         track(event, "label", label);
     }

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.notification.NotificationChannelInfo;
-import com.lorvaria.cleaner.notification.NotificationHelper;
+import unnamed.NotificationHelper;
 import com.lorvaria.cleaner.utils.AppContextHolder;
 
 import java.io.File;

@@ -40,7 +40,7 @@ public class HuaweiPushService implements PushService {
 
     public void fetchTokenAsync(Activity activity) {
         // When this check fails, no token is requested and nothing is reported.
-        if (!com.qmuiteam.qmui.util.d.m()) {
+        if (!com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei()) {
             return;
         }
 

@@ -8,16 +8,16 @@ import unnamed.PushDataMessage
 
 class OPPOPushMessageService : PushService() {
 
-    override fun a(ctx: Context?, dataMessage: PushDataMessage?) {
-        super.a(ctx!!.applicationContext, dataMessage)
+    override fun processMessage(ctx: Context?, dataMessage: PushDataMessage?) {
+        super.processMessage(ctx!!.applicationContext, dataMessage)
         LogUtils2.debug("-- Oppo  " + dataMessage!!.content)
     }
 
-    override fun a(
+    override fun processMessage(
         ctx: Context,
         appMessage: PushAppMessage
     ) {
-        super.a(ctx, appMessage)
+        super.processMessage(ctx, appMessage)
         LogUtils2.debug("-- Oppo  " + appMessage.content)
     }
 }

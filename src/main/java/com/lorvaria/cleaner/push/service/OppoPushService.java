@@ -31,7 +31,7 @@ public class OppoPushService implements PushService {
         try {
             // Any exception is logged and swallowed, so callers never learn that init failed.
             // pushCallback is a field initializer, so it is already set when this runs.
-            com.coloros.mcssdk.a.c().a(application, APP_ID, APP_KEY, pushCallback);
+            com.coloros.mcssdk.PushManager.getInstance().register(application, APP_ID, APP_KEY, pushCallback);
             LogUtils2.debug("初始化OPPO成功", new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,10 +12,10 @@ public class VivoPushService implements PushService {
     @Override
     public void initPush(Application application) {
         // a() is called on the client before the state callback is attached.
-        com.vivo.push.c.a(application.getApplicationContext()).a();
-        com.vivo.push.c.a(application.getApplicationContext()).a(new com.vivo.push.a() {
+        com.vivo.push.PushClient.getInstance(application.getApplicationContext()).initialize();
+        com.vivo.push.PushClient.getInstance(application.getApplicationContext()).turnOnPush(new com.vivo.push.IPushActionListener() {
             @Override
-            public void a(int i) {
+            public void onStateChanged(int i) {
                 // State 0 is success; any other value marks push as not initialized.
                 if (i == 0) {
                     LogUtils.dTag("VivoPushServiceImpl", "初始化成功");
@@ -23,7 +23,7 @@ public class VivoPushService implements PushService {
                     CleanPushManager.getInstance().setPushInitialized(true);
                     // Initialization counts as successful even if this value is empty; it is
                     // reported under channel 6 only when non-empty.
-                    String regId = com.vivo.push.c.a(application).d();
+                    String regId = com.vivo.push.PushClient.getInstance(application).getRegId();
                     if(!TextUtils.isEmpty(regId)) {
                         CleanPushManager.getInstance().onPushTokenReceived(6, regId);
 
