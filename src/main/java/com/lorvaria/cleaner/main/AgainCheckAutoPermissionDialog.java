@@ -36,7 +36,7 @@ public class AgainCheckAutoPermissionDialog extends AnimationDialog
 
     public static void showDialog(Context context, Runnable onFixAction)
     {
-        StatisticsUtils.logPageView("再次修复弹窗");
+        StatisticsUtils.trackPage("再次修复弹窗");
         new AgainCheckAutoPermissionDialog(context, onFixAction).show();
     }
 
@@ -69,7 +69,7 @@ public class AgainCheckAutoPermissionDialog extends AnimationDialog
     @SensorsDataInstrumented
     private void onFixClick(View v)
     {
-        StatisticsUtils.logClick("再次修复弹窗", "去修复");
+        StatisticsUtils.trackClick("再次修复弹窗", "去修复");
 
         // The dialog is dismissed before the callback runs; onFixAction must be non-null or this
         // throws after the dialog is already gone.
@@ -82,7 +82,7 @@ public class AgainCheckAutoPermissionDialog extends AnimationDialog
     @SensorsDataInstrumented
     private void onCloseClick(View v)
     {
-        StatisticsUtils.logClick("再次修复弹窗", "关闭");
+        StatisticsUtils.trackClick("再次修复弹窗", "关闭");
         // Closing skips both the animation and onFixAction.
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -29,7 +29,7 @@ public class AgainCheckPermissionDialog extends AnimationDialog {
     }
 
     public static void showDialog(Context context, int permissionType, Runnable onOpenAction) {
-        StatisticsUtils.logPageView("放心开启指引弹窗");
+        StatisticsUtils.trackPage("放心开启指引弹窗");
         new AgainCheckPermissionDialog(context, permissionType, onOpenAction).show();
     }
 
@@ -56,14 +56,14 @@ public class AgainCheckPermissionDialog extends AnimationDialog {
 
     @SensorsDataInstrumented
     private void onGiveUpClick(View v) {
-        StatisticsUtils.logClick("放心开启指引弹窗", "依旧放弃");
+        StatisticsUtils.trackClick("放心开启指引弹窗", "依旧放弃");
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onOpenClick(View v) {
-        StatisticsUtils.logClick("放心开启指引弹窗", "立即开启");
+        StatisticsUtils.trackClick("放心开启指引弹窗", "立即开启");
         // Unlike the auto-permission dialog, the callback runs before the dismissal starts.
         onOpenAction.run();
         dismissWithAnimation();

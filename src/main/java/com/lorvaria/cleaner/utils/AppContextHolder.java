@@ -1,5 +1,6 @@
 package com.lorvaria.cleaner.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,10 +11,19 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.lorvaria.cleaner.download.update.DownloadNotificationUi;
+import com.lorvaria.cleaner.download.update.OkHttpFileDownloader;
+import com.lorvaria.cleaner.download.update.UpdateFileProvider;
 import com.lorvaria.cleaner.main.CleanerApplication;
+import com.lorvaria.cleaner.update.UpdateEvent;
 
 import java.io.File;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.UpdateInfo;
+import unnamed.Updater;
 
 /** The app's context for code that is handed none. */
 public class AppContextHolder {
@@ -59,5 +69,45 @@ public class AppContextHolder {
     /** Closes every screen of the app. */
     public static void exitApp() {
         ActivityUtils.finishAllActivities();
+    }
+
+    /** The label of an installed package; the package name when it has none. */
+    public static String getAppName(Context context, String packageName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
+    }
+
+    /**
+     * Downloads an APK (a banner's) into the download folder with a progress notification; once it
+     * is in, home is told (UpdateEvent) and asks to install it.
+     */
+    public static void startDownload(String url, String versionName) {
+        String subDir = "banner";
+        File apk = new File(UpdateFileProvider.getDownloadFile(subDir), UpdateFileProvider.normalUpdateFileName(versionName));
+        new Updater(new UpdateInfo(url, versionName), new UpdateFileProvider(subDir), new OkHttpFileDownloader(),
+                new DownloadNotificationUi(), activity -> {
+                    UpdateEvent event = new UpdateEvent();
+                    event.success = true;
+                    event.filePath = apk.getPath();
+                    EventBus.getDefault().post(event);
+                }).start(ActivityUtils.getTopActivity());
+    }
+
+    /** Opens the package's page in an app store; false when no store is there. */
+    public static boolean openMarket(Activity activity, String pkg) {
+        Intent intent = marketIntent(pkg);
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return false;
+        }
+        activity.startActivity(intent);
+        return true;
+    }
+
+    static Intent marketIntent(String pkg) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
     }
 }

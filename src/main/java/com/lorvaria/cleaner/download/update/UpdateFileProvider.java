@@ -1,7 +1,7 @@
 package com.lorvaria.cleaner.download.update;
 
 import com.lorvaria.cleaner.utils.AppContextHolder;
-import com.lorvaria.cleaner.utils.TaskExecutor;
+import unnamed.TaskExecutor;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class UpdateFileProvider extends UpdateFileCreator {
     private File prepareDownloadDir(String fileName) {
         File downloadFileDir = getDownloadFile(subDir);
 
-        TaskExecutor.getInstance().execute(() -> {
+        TaskExecutor.getInstance().submit(() -> {
             // 删除下载目录里的其他文件
             deleteOtherFiles(downloadFileDir, fileName);
         });

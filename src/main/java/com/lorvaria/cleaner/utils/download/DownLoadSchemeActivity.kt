@@ -9,7 +9,7 @@ import com.lorvaria.cleaner.utils.AppContextHolder
 import com.lorvaria.cleaner.utils.AppLog
 import kotlin.jvm.JvmField
 import java.util.Locale
-import unnamed.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/download/DownloadSchemeActivity")
 class DownLoadSchemeActivity : android.app.Activity() {
@@ -32,7 +32,7 @@ class DownLoadSchemeActivity : android.app.Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         if (TextUtils.isEmpty(market)) {
             AppContextHolder.startDownload(downloadUrl, timestamp)
