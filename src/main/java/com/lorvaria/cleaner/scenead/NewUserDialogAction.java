@@ -4,11 +4,11 @@ import android.content.Context;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.PopupEvent;
+import unnamed.TypedValue;
 
 public class NewUserDialogAction implements SceneAction {
 	@Override
 	public void launch(Context context, SceneAdParams params) {
-		EventBus.getDefault().post(new PopupEvent(1));
+		EventBus.getDefault().post(new TypedValue(1));
 	}
 }

@@ -3,7 +3,7 @@ package com.lorvaria.cleaner.scenead;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RouteLauncher;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SceneActionFactory {
 
@@ -14,7 +14,7 @@ public class SceneActionFactory {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RouteLauncher.getInstance().build("/scenead/SceneADLaunch").withString("type", "scenesdk_sign").withString("param", jsonObject.toString()).navigation();
+		ARouter.getInstance().build("/scenead/SceneADLaunch").withString("type", "scenesdk_sign").withString("param", jsonObject.toString()).navigation();
 	}
 
 	public SceneAction createAction(SceneAdParams params) {

@@ -41,7 +41,11 @@ public class FeatureLauncher {
         open(context, moduleTitle);
     }
 
+    /** Starts the screen; from a context that is not a screen (a widget, the ad SDK) in a new task. */
     public static void launchActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

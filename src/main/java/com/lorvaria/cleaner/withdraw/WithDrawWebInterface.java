@@ -5,12 +5,12 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.xmiles.sceneadsdk.web.SceneSdkBaseWebInterface;
-import com.xmiles.sceneadsdk.web.b;
+import com.xmiles.sceneadsdk.web.SceneSdkWebContainer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.UiThreadUtils;
+import com.lorvaria.cleaner.utils.ThreadUtils;
 
 /**
  * JavaScript bridge for the withdraw pages. Each call reaches the container only if it is still
@@ -26,15 +26,15 @@ public class WithDrawWebInterface extends SceneSdkBaseWebInterface {
     public void login(JSONObject data) {
         // JavascriptInterface methods run on a WebView background thread, so any UI work is posted
         // to the main thread.
-        UiThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runInUiThread(new Runnable() {
             @Override
             public void run() {
-                b container = (b) containerReference.get();
+                SceneSdkWebContainer container = containerReference.get();
                 if (container != null && container instanceof WithDrawWebViewContainer) {
                     ((WithDrawWebViewContainer)container).login();
                 }
             }
-        }, false);
+        });
     }
 
     @JavascriptInterface
@@ -50,22 +50,22 @@ public class WithDrawWebInterface extends SceneSdkBaseWebInterface {
         final long time = data.optLong("time", 0L);
 
 
-        UiThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runInUiThread(new Runnable() {
             @Override
             public void run() {
-                b container = (b) containerReference.get();
+                SceneSdkWebContainer container = containerReference.get();
                 if (container != null && container instanceof WithDrawWebViewContainer) {
                     ((WithDrawWebViewContainer)container).gotoSuccessPage(amount, orderNo, time);
                 }
             }
-        }, false);
+        });
     }
 
     @JavascriptInterface
     public String getWithdrawSuccessParams(JSONObject data) {
         // This stays on the JavaScript thread because the page needs the return value at once. It
         // returns null when there is no suitable container.
-        b container = (b) containerReference.get();
+        SceneSdkWebContainer container = containerReference.get();
         if (container != null && container instanceof WithDrawWebViewContainer) {
             return ((WithDrawWebViewContainer)container).getWithdrawSuccessParams();
         }
@@ -81,15 +81,15 @@ public class WithDrawWebInterface extends SceneSdkBaseWebInterface {
         // optString gives "" when phoneNum is absent, and that value is passed on unchanged.
         final String phoneNum = data.optString("phoneNum");
 
-        UiThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runInUiThread(new Runnable() {
             @Override
             public void run() {
-                b container = (b) containerReference.get();
+                SceneSdkWebContainer container = containerReference.get();
                 if (container != null && container instanceof WithDrawWebViewContainer) {
                     ((WithDrawWebViewContainer)container).callPhone(phoneNum);
                 }
             }
-        }, false);
+        });
 
     }
 
@@ -107,15 +107,15 @@ public class WithDrawWebInterface extends SceneSdkBaseWebInterface {
 
     @JavascriptInterface
     public void gotoSignPage(JSONObject data) {
-        UiThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runInUiThread(new Runnable() {
             @Override
             public void run() {
-                b container = (b) containerReference.get();
+                SceneSdkWebContainer container = containerReference.get();
                 if (container != null && container instanceof WithDrawWebViewContainer) {
                     ((WithDrawWebViewContainer)container).gotoSignPage();
                 }
             }
-        }, false);
+        });
     }
 
     @JavascriptInterface

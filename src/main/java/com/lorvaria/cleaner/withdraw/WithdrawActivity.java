@@ -16,11 +16,11 @@ import com.lorvaria.cleaner.main.CleanerApplication;
 import com.lorvaria.cleaner.utils.StatisticsUtils;
 import com.xmiles.sceneadsdk.extra_reward.data.AdModuleExcitationBean;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ApiSigner;
 import unnamed.IntHolder;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarColorHelper;
 
 /**
  * Hosts the withdraw web page and acts as its bridge container. Most calls go straight to the web
@@ -41,11 +41,11 @@ public class WithdrawActivity extends AppCompatActivity implements WithDrawWebVi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_withdraw);
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarColorHelper.setStatusBarColor(this, Color.WHITE);
 
         initActionBar();
         initView();
-        StatisticsUtils.trackPageShow("现金提现");
+        StatisticsUtils.trackPage("现金提现");
     }
 
     private void initActionBar() {
@@ -125,7 +125,7 @@ public class WithdrawActivity extends AppCompatActivity implements WithDrawWebVi
     @Override
     public void gotoSignPage() {
         // IntHolder(1) is sent before this page closes; the history page sends the same value.
-        c.a().d(new IntHolder(1));
+        EventBus.getDefault().post(new IntHolder(1));
         finish();
     }
 

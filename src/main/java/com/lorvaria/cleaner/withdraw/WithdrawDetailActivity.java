@@ -17,11 +17,11 @@ import com.lorvaria.cleaner.main.CleanerApplication;
 import com.lorvaria.cleaner.utils.StatisticsUtils;
 import com.xmiles.sceneadsdk.extra_reward.data.AdModuleExcitationBean;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ApiSigner;
 import unnamed.IntHolder;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarColorHelper;
 
 /**
  * Hosts the withdraw history page. It matches WithdrawActivity except that it dials phone numbers
@@ -42,11 +42,11 @@ public class WithdrawDetailActivity extends AppCompatActivity implements WithDra
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_withdraw_detail);
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarColorHelper.setStatusBarColor(this, Color.WHITE);
 
         initActionBar();
         initView();
-        StatisticsUtils.trackPageShow("现金提现明细");
+        StatisticsUtils.trackPage("现金提现明细");
     }
 
     /**
@@ -189,7 +189,7 @@ public class WithdrawDetailActivity extends AppCompatActivity implements WithDra
     @Override
     public void gotoSignPage() {
         // Sends the same IntHolder(1) as WithdrawActivity, then closes.
-        c.a().d(new IntHolder(1));
+        EventBus.getDefault().post(new IntHolder(1));
         finish();
     }
 

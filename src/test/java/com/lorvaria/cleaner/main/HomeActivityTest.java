@@ -117,7 +117,7 @@ public class HomeActivityTest {
     public void theTabsComeFromTheServerOrTheAppsSetOpenByIdOrPositionAndLoadWhenShown() throws Exception {
         ActivityController<HomeActivity> controller = home(null);
         HomeActivity home = controller.get();
-        assertEquals(List.of("清理", "测网速", "赚现金", "我的"), tabNames(home));
+        assertEquals(List.of("清理", "赚现金", "测网速", "我的"), tabNames(home));
         ViewGroup menu = (ViewGroup) page(home, MeFramgentEx.class).getView();
         assertEquals(0, menu.getChildCount()); // not shown yet, so not loaded
 
@@ -210,7 +210,7 @@ public class HomeActivityTest {
     public void theSpeedTabMeasuresADownloadFromTheServer() {
         SpeedManager.testUrl = ApiHelper.getHost() + "files/avatar.png";
         HomeActivity home = home(null).get();
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();
         home.findViewById(R.id.start_speed).performClick();
         LoopbackServer.await(() -> home.findViewById(R.id.speed_result_view).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) home.findViewById(R.id.download_desc)).getText().toString().matches("[0-9.]+"));
