@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fafa.setting.data.SettingsStore;
+import com.lorvaria.cleaner.utils.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 public class AbControlManager {
 
-    private static final boolean DEBUG = DebugUtils.isDebug();
+    private static final boolean DEBUG = ApiSigner.isDebug();
 
     private static AbControlManager instance;
     private final Context context;
@@ -58,7 +59,7 @@ public class AbControlManager {
      */
     public void updateControls(String data) {
         if (parseControls(data)) {
-            Logger2.log("ctrl", "update abcontrollbean success:" + data);
+            AppLog.log("ctrl", "update abcontrollbean success:" + data);
             if (DEBUG) {
                 Toast.makeText(context, "已成功获取abtest控制", Toast.LENGTH_SHORT).show();
             }
@@ -68,7 +69,7 @@ public class AbControlManager {
                 Toast.makeText(context, "获取abtest控制错误，当前用户:" + AbUserGroup.getGroup(),
                         Toast.LENGTH_SHORT).show();
             }
-            Logger2.log("ctrl", "update abcontrollbean fail");
+            AppLog.log("ctrl", "update abcontrollbean fail");
         }
     }
 
@@ -85,7 +86,7 @@ public class AbControlManager {
         if (TextUtils.isEmpty(data)) {
             return false;
         }
-        Logger2.log("abdev", "initControllBean:" + data);
+        AppLog.log("abdev", "initControllBean:" + data);
         boolean match = false;
         try {
             final JSONArray jsonArray = new JSONArray(data);
@@ -97,7 +98,7 @@ public class AbControlManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("abdev", "e:" + e.toString());
+            AppLog.log("abdev", "e:" + e.toString());
         }
 
         return match;

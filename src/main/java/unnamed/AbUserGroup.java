@@ -14,7 +14,7 @@ import java.util.Random;
 
 public class AbUserGroup {
 
-    private static final boolean DEBUG = DebugUtils.isDebug();
+    private static final boolean DEBUG = ApiSigner.isDebug();
 
     /**
      * Random assignment draws only from this array, so AA, AB and AC are never assigned here.

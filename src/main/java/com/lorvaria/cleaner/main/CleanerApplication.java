@@ -9,9 +9,12 @@ import com.lorvaria.cleaner.utils.AppLog;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import unnamed.AbControlManager;
+import unnamed.AbUserGroup;
+
 /**
  * The application: keeps its context for the app's code and starts the libraries it uses: the
- * analytics SDK, utilcode (its screen list) and the router.
+ * analytics SDK, utilcode (its screen list) and the router; loads the A/B test group and controls.
  */
 public class CleanerApplication extends Application {
     private static CleanerApplication instance;
@@ -33,6 +36,9 @@ public class CleanerApplication extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         Utils.init(this);
         ARouter.init(this);
+        // the A/B test: this user's group, then the controls kept from the last start
+        AbUserGroup.loadGroup(this);
+        AbControlManager.getInstance(this);
     }
 
     /** A push channel's id, handed to the application before CleanPushManager keeps it. */

@@ -8,9 +8,11 @@ import android.os.IBinder;
 import com.lorvaria.cleaner.lockScreen.LockScreenManager;
 import com.lorvaria.cleaner.widget.DesktopWidgetHelper;
 
+import unnamed.HomeKeyAdManager;
+
 /**
  * The app's background service, started by the start screens: it boosts when the screen goes off
- * (AutoBoostReceiver), opens the lock page on screen events (LockScreenManager) and redraws the home-screen widgets on each start.
+ * (AutoBoostReceiver), opens the lock page on screen events (LockScreenManager), the ad page on the Home key (HomeKeyAdManager) and redraws the home-screen widgets on each start.
  */
 public class CleanerMainService extends Service {
     public static final String ACTION_USERBROADCAST = "com.lorvaria.cleaner.main.CleanerMainService.ACTION_USERBROADCAST";
@@ -24,6 +26,7 @@ public class CleanerMainService extends Service {
         screen.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(autoBoostReceiver, screen);
         LockScreenManager.getInstance(this).startListening();
+        HomeKeyAdManager.getInstance(this).register();
     }
 
     @Override

@@ -116,4 +116,16 @@ public class AppConfig {
     public int getLockScreenAltStyle() {
         return lockScreenStyle == LockScreenStyles.STYLE_1 ? LockScreenStyles.STYLE_2 : LockScreenStyles.STYLE_1;
     }
+
+    /** The Home key's ad page, as JSON text {isOpen, activateTime, intervalTime} (seconds); null when the server gives none. */
+    public String getHomeKeyAdConfig() {
+        JSONObject settings = moduleSettings("homeKeyAd");
+        return settings == null ? null : settings.getString("homeKeyAd");
+    }
+
+    /** The A/B test controls, as JSON text (AbControlManager); null when the server gives none. */
+    public String getAbControlData() {
+        JSONObject settings = moduleSettings("abControl");
+        return settings == null ? null : settings.getString("abControl");
+    }
 }

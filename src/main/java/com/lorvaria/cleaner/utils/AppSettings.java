@@ -405,4 +405,18 @@ public class AppSettings {
         }
         return false;
     }
+
+    /** Home-key ads follow the app's ad flag: off while this version is under review. */
+    public static boolean isHomeKeyAdEnabled(Context context) {
+        return isAdEnabled();
+    }
+
+    /** When the Home key last opened the ad page; 0 if never. */
+    public static long getLastHomeKeyAdTime(Context context) {
+        return time("home_key_ad_time");
+    }
+
+    public static void setLastHomeKeyAdTime(long time) {
+        putLong("home_key_ad_time", time);
+    }
 }

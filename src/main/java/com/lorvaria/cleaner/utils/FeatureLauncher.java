@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorvaria.cleaner.main.HomeKeyAdActivity;
 import com.lorvaria.cleaner.net.ApiHelper;
 
 /** Opens the app's feature screens. */
@@ -57,5 +58,10 @@ public class FeatureLauncher {
     /** The feedback page, on the app's server. */
     public static String getFeedbackUrl(Context context) {
         return ApiHelper.getHost() + "feedback";
+    }
+
+    /** The ad page that the Home key opens, over whatever is in front. */
+    public static void startHomeKeyAdPage(Context context) {
+        context.startActivity(new Intent(context, HomeKeyAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -108,4 +108,9 @@ public class StatisticsUtils {
     public static void reportBanner(String title, String page) {
         track("banner", "title", title, "page", page);
     }
+
+    /** A system key (the Home key) pressed while a page of the app was in front. */
+    public static void trackKeyPress(String key, String page) {
+        track("key_press", "key", key, "page", page);
+    }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AbControlManager;
 import unnamed.HeadImageRequest;
 import unnamed.ApiSigner;
 
@@ -220,6 +221,10 @@ public class CleanServiceClient extends BaseApiClient {
                 List<ConfigBean> list = JSON.parseArray(moduleList, ConfigBean.class);
                 AppConfig.getInstance().setModuleConfigs(list);
                 AppSettings.saveModuleConfig(moduleList);
+                String abControlData = AppConfig.getInstance().getAbControlData();
+                if (abControlData != null) {
+                    AbControlManager.getInstance(context).updateControls(abControlData);
+                }
                 if (observer != null) {
                     observer.onChanged(null);
                 }
