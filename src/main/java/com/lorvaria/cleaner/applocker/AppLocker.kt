@@ -14,7 +14,7 @@ import com.lorvaria.cleaner.applocker.model.LockPasswordModel
 import com.lorvaria.cleaner.utils.AppContextHolder
 import com.lorvaria.cleaner.utils.AppSettings
 import com.lorvaria.cleaner.utils.DeviceUtils
-import unnamed.ep
+import com.alibaba.android.arouter.launcher.ARouter
 
 class AppLocker: AppLockOperations {
 
@@ -145,7 +145,7 @@ class AppLocker: AppLockOperations {
     }
 
     init {
-        windowManager = AppContextHolder.getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        windowManager = AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
         // If the stored list parses to null, lockedApps keeps its empty set.
         val lockAppInfoList: MutableList<AppLockInfo>? = JSON.parseArray(AppSettings.getLockListJson(), AppLockInfo::class.java)
@@ -169,10 +169,10 @@ class AppLocker: AppLockOperations {
         val screenOffReceiver = ScreenOffReceiver()
         // Registered on the application context, so it lives with the process rather than a
         // screen.
-        AppContextHolder.getApplicationContext().registerReceiver(screenOffReceiver, intentFilter)
+        AppContextHolder.getContext().registerReceiver(screenOffReceiver, intentFilter)
 
         //将主包与我们的包添加进去
-        ignoredPackages.add(AppContextHolder.getApplicationContext().packageName)
+        ignoredPackages.add(AppContextHolder.getContext().packageName)
         // setIgnoredPackages replaces the whole set, so these two entries are gone unless the
         // caller's set holds them.
         ignoredPackages.add("com.starbaba.cleanball")
@@ -264,7 +264,7 @@ class AppLocker: AppLockOperations {
     fun requestOverlayPermission(activity: Activity, requestCode: Int) {
         when {
             !AppContextHolder.needsCustomPermissionFlow() || AppContextHolder.isCustomPermissionGranted() -> {
-                if (!DeviceUtils.canDrawOverlays(activity)) {
+                if (!DeviceUtils.hasFloatWindowPermission(activity)) {
                     // requestCode is passed only to the custom flow. This branch asks for overlay
                     // drawing only when it is not yet allowed.
                     com.test.rommatch.util.PermissionUtil.getInstance().requestPermission(activity, 0, 1)
@@ -282,7 +282,7 @@ class AppLocker: AppLockOperations {
             // overlays is allowed.
             !AppContextHolder.needsCustomPermissionFlow() || AppContextHolder.isCustomPermissionGranted() -> {
                 when {
-                    !DeviceUtils.canDrawOverlays(AppContextHolder.getApplicationContext()) -> {
+                    !DeviceUtils.hasFloatWindowPermission(AppContextHolder.getContext()) -> {
                         false
                     }
                     else -> {
@@ -313,7 +313,7 @@ class AppLocker: AppLockOperations {
             if(passWord == null || (passWordType != null && passWordType == -1)) continue
             when (appLockInfo.packageName) {
                 packageName -> when {
-                    (whenToLock == null || whenToLock != WHEN_TO_LOCK_ALWAYS) -> {//实时上锁，第一次保护后，后续持续保护
+                    (whenToLock == null || whenToLock == WHEN_TO_LOCK_ALWAYS) -> {//实时上锁，第一次保护后，后续持续保护
                         // Stops a second overlay while one is up. The flag is cleared by
                         // resetLockStates or when an unprotected package is passed in.
                         if (lockShowing) return
@@ -327,16 +327,16 @@ class AppLocker: AppLockOperations {
                                 windowManager?.removeView(lockView)
                             } catch (e: Exception) {
                             }
-                        lockView = AppLockView(AppContextHolder.getApplicationContext())
+                        lockView = AppLockView(AppContextHolder.getContext())
                         lockView?.setForgetPasswordBlock {
                             try {
                                 windowManager?.removeView(lockView)
                             } catch (e: Exception) {
                             }
 
-                            ep.a().a("/locker/AppLockerSecurityActivity")
-                                .a("entryType", 1)
-                                .j()
+                            ARouter.getInstance().build("/locker/AppLockerSecurityActivity")
+                                .withInt("entryType", 1)
+                                .navigation()
                         }
 
                         windowManager?.addView(lockView, createLayoutParams())
@@ -372,16 +372,16 @@ class AppLocker: AppLockOperations {
                                 windowManager?.removeView(lockView)
                             } catch (e: Exception) {
                             }
-                        lockView = AppLockView(AppContextHolder.getApplicationContext())
+                        lockView = AppLockView(AppContextHolder.getContext())
                         lockView?.setForgetPasswordBlock {
                             try {
                                 windowManager?.removeView(lockView)
                             } catch (e: Exception) {
                             }
 
-                            ep.a().a("/locker/AppLockerSecurityActivity")
-                                .a("entryType", 1)
-                                .j()
+                            ARouter.getInstance().build("/locker/AppLockerSecurityActivity")
+                                .withInt("entryType", 1)
+                                .navigation()
                         }
 
                         windowManager?.addView(lockView, createLayoutParams())

@@ -3,7 +3,7 @@ package com.lorvaria.cleaner.phone
 import android.content.Context
 import android.os.IBinder
 import android.provider.ContactsContract
-import com.android.internal.telephony.ITelephony
+import android.telecom.TelecomManager
 import com.lorvaria.cleaner.utils.AppContextHolder
 import com.lorvaria.cleaner.utils.FeatureLauncher
 import unnamed.ContactInfo
@@ -38,7 +38,7 @@ object PhoneHelper {
             val method = forName.getMethod("getService", String::class.java)
             val binder = method.invoke(null, "phone") as IBinder
 
-            ITelephony.Stub.asInterface(binder).endCall()
+            (AppContextHolder.getContext().getSystemService(Context.TELECOM_SERVICE) as TelecomManager).endCall()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -51,7 +51,7 @@ object PhoneHelper {
      * @return Pair<Boolean,ContactInfo> 是否存在且联系人对象
      */
     fun lookupContact(phoneNum: String): Pair<Boolean, ContactInfo> {
-        val ctx = AppContextHolder.getApplicationContext()
+        val ctx = AppContextHolder.getContext()
         return findContactInfo(ctx, phoneNum)
     }
 

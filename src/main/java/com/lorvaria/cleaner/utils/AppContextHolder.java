@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -109,5 +111,22 @@ public class AppContextHolder {
 
     static Intent marketIntent(String pkg) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+    }
+
+    /**
+     * The app locker's own permission besides the overlay: usage access, through which it sees
+     * the app in front (AppOpenService). Android has it from 5.0 on.
+     */
+    public static boolean needsCustomPermissionFlow() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isCustomPermissionGranted() {
+        return DeviceUtils.hasUsagePermission(getContext());
+    }
+
+    /** Opens the usage-access settings; the activity gets requestCode back. */
+    public static void requestCustomPermission(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), requestCode);
     }
 }

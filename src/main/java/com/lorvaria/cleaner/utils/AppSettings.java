@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
+import com.lorvaria.cleaner.applocker.AppLocker;
 import com.lorvaria.cleaner.main.model.bean.ConfigBean;
 import com.lorvaria.cleaner.widget.CleanWidget1x1Widget;
 import com.test.rommatch.entity.AutoPermission;
@@ -65,7 +66,7 @@ public class AppSettings {
 
     /** The app locker's password; null while none is set. */
     public static String getPassWord() {
-        return getString("lock_password", null);
+        return getString(AppLocker.KEY_PASS_WORD, null);
     }
 
     public static void setNeedBoost(Context context, boolean needBoost) {
@@ -404,5 +405,36 @@ public class AppSettings {
             }
         }
         return false;
+    }
+
+    /** The app locker's password type (AppLocker.PASS_WORD_TYPE_*); null while none is set. */
+    public static Integer getPassWordType() {
+        return getInteger(AppLocker.KEY_PASS_WORD_TYPE);
+    }
+
+    public static void savePassWord(int passWordType, String passWord) {
+        prefs().edit().putInt(AppLocker.KEY_PASS_WORD_TYPE, passWordType).putString(AppLocker.KEY_PASS_WORD, passWord).apply();
+    }
+
+    /** When the app locker locks again (AppLocker.WHEN_TO_LOCK_*); null while not chosen. */
+    public static Integer getWhenToLock() {
+        return getInteger(AppLocker.KEY_WHEN_TO_LOCK);
+    }
+
+    public static void saveWhenToLock(int whenToLock) {
+        prefs().edit().putInt(AppLocker.KEY_WHEN_TO_LOCK, whenToLock).apply();
+    }
+
+    /** The app locker's protected apps, a JSON list of AppLockInfo; null while none was saved. */
+    public static String getLockListJson() {
+        return getString(AppLocker.KEY_LOCK_LIST, null);
+    }
+
+    public static void saveLockListJson(String lockListJson) {
+        putString(AppLocker.KEY_LOCK_LIST, lockListJson);
+    }
+
+    private static Integer getInteger(String key) {
+        return prefs().contains(key) ? prefs().getInt(key, 0) : null;
     }
 }

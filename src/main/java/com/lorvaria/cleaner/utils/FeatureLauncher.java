@@ -3,6 +3,7 @@ package com.lorvaria.cleaner.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lorvaria.cleaner.net.ApiHelper;
 
@@ -57,5 +58,22 @@ public class FeatureLauncher {
     /** The feedback page, on the app's server. */
     public static String getFeedbackUrl(Context context) {
         return ApiHelper.getHost() + "feedback";
+    }
+
+    /** The phone's dialer, with the number filled in. */
+    public static void dial(Context context, String phoneNumber) {
+        startOutside(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+    }
+
+    /** The phone's messaging app, writing to the number. */
+    public static void sendSms(Context context, String phoneNumber) {
+        startOutside(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber)));
+    }
+
+    private static void startOutside(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.lorvaria.cleaner.R
 import com.lorvaria.cleaner.utils.StatusBarUtils
 
-import unnamed.ep
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Same scroll fade as the guide bar, plus a settings button. The title stays hidden until scroll
@@ -46,7 +46,7 @@ class AppLockerHomeTitleBar @JvmOverloads constructor(
 
         // Opens the locker settings route.
         findViewById<View>(R.id.iv_setting).setOnClickListener(OnClickListener { v ->
-            ep.a().a("/locker/AppLockerSettingActivity").j()
+            ARouter.getInstance().build("/locker/AppLockerSettingActivity").navigation()
         })
 
         findViewById<View>(R.id.iv_back).setOnClickListener(OnClickListener { v ->

@@ -4,12 +4,12 @@ import android.widget.ImageView
 
 import androidx.databinding.BindingAdapter
 
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.lorvaria.cleaner.R
 import com.lorvaria.cleaner.applocker.bean.AppLockerItem
 import com.lorvaria.cleaner.utils.AppUtils
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * DataBinding 适配方法
@@ -19,10 +19,10 @@ object BindingAdapters {
     @BindingAdapter("url")
     @JvmStatic
     fun loadUrl(view: ImageView, url: Any?) {
-        b.c(view.context)
-            .b(url)
-            .e(100, 100)
-            .a(view)
+        Glide.with(view.context)
+            .load(url)
+            .override(100, 100)
+            .into(view)
     }
 
     @BindingAdapter("appIconUrl")
@@ -32,10 +32,10 @@ object BindingAdapters {
         // looked up by package.
         if (appIconUrl.icon != null && appIconUrl.icon.toString().isNotEmpty()) {
             // 展示自定义的图标
-            b.c(view.context)
-                .b(appIconUrl.icon)
-                .e(100, 100)
-                .a(view)
+            Glide.with(view.context)
+                .load(appIconUrl.icon)
+                .override(100, 100)
+                .into(view)
         } else {
             // 展示原有的图标
             view.setImageDrawable(AppUtils.getAppIcon(view.context, appIconUrl.appPackage))
@@ -45,11 +45,11 @@ object BindingAdapters {
     @BindingAdapter("checkCallback")
     @JvmStatic
     fun bindCheckCallback(view: ImageView, checkCallback: AppLockerItem) {
-        // The model flips first, the view mirrors it, then the changed item goes to c.a().d.
+        // The model flips first, the view mirrors it, then the changed item is posted on EventBus.
         view.setOnClickListener {
             checkCallback.isCheck = !checkCallback.isCheck
             view.isSelected = checkCallback.isCheck
-            c.a().d(checkCallback)
+            EventBus.getDefault().post(checkCallback)
         }
     }
 

@@ -26,6 +26,8 @@ import com.lorvaria.cleaner.anim.AnimSprite
 import com.lorvaria.cleaner.junkclean.view.CleanCompleteLogoView
 import com.lorvaria.cleaner.utils.AppSettings
 import com.lorvaria.cleaner.utils.StatisticsUtils
+import com.xmiles.sceneadsdk.ad.listener.SimpleAdListener
+import com.xmiles.sceneadsdk.core.AdWorker
 import com.xmiles.sceneadsdk.core.AdWorkerParams
 
 import java.util.Random
@@ -47,7 +49,7 @@ class StormVirusView @JvmOverloads constructor(
     private var mResultView: VirusResultView? = null
     var mStormView: ImageView? = null
     var appSize = 0
-    private var mAdWorker: com.xmiles.sceneadsdk.core.a? = null
+    private var mAdWorker: AdWorker? = null
     private var mIsAdPending = false
     var mListener: ResultListener? = null
     override fun onFinishInflate() {
@@ -99,7 +101,7 @@ class StormVirusView @JvmOverloads constructor(
         // nothing is shown from here.
         when (mVideoAdStatus) {
             STATUS_VIDEO_AD.LOADED -> {
-                mAdWorker?.c()
+                mAdWorker?.show()
             }
             STATUS_VIDEO_AD.LOADING -> {
                 mIsAdPending = true
@@ -107,6 +109,7 @@ class StormVirusView @JvmOverloads constructor(
             STATUS_VIDEO_AD.LOADFAIL -> {
                 showResultView()
             }
+            else -> {}
         }
         // This event is tracked for every status except market checking, which returns early.
         val jsonObject = JSONObject()
@@ -114,7 +117,7 @@ class StormVirusView @JvmOverloads constructor(
         jsonObject.put("clean_type", "病毒扫描")
         jsonObject.put("doing_state", "清理完成后开始视频")
         jsonObject.put("open_entrance", StatisticsUtils.getOpenEntrance())
-        StatisticsUtils.trackEvent("cleaning", jsonObject)
+        StatisticsUtils.trackEventWithProperties("cleaning", jsonObject)
     }
 
     private fun showResultView() {
@@ -158,7 +161,7 @@ class StormVirusView @JvmOverloads constructor(
         mStormView?.animation = animationSet
 
         //至少要有3s的扫描过程
-        handler.postDelayed({ showCleanResult() }, 3000)
+        mHandler.postDelayed({ showCleanResult() }, 3000)
     }
 
     /**
@@ -294,7 +297,7 @@ class StormVirusView @JvmOverloads constructor(
                             return
                         }
                         mIsLogoAnimDone = true
-                        mCleanCompleteLogo?.startAnim()
+                        mCleanCompleteLogo?.playCompleteAnimation()
                         // Moves the logo to half the offset below its laid-out position, which is
                         // 150 px in the example above.
                         mCleanCompleteLogo?.animate()?.translationY(offset / 2f)?.setDuration(300)?.start()
@@ -332,7 +335,7 @@ class StormVirusView @JvmOverloads constructor(
         // Emptying the list makes pickAndAnimateVirus return early if the shake thread is still
         // running.
         mVirusList.clear()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -344,14 +347,14 @@ class StormVirusView @JvmOverloads constructor(
         if (mAdWorker == null) {
             val params = AdWorkerParams()
             params.setBannerContainer(null)
-            mAdWorker = com.xmiles.sceneadsdk.core.a(context as Activity, "1024", params, object : com.xmiles.sceneadsdk.ad.listener.b() {
+            mAdWorker = AdWorker(context as Activity, "1024", params, object : SimpleAdListener() {
                 override fun onAdClicked() {}
                 override fun onAdLoaded() {
                     mVideoAdStatus = STATUS_VIDEO_AD.LOADED
                     // Plays the ad here if reportCleanAndPlayAd asked for it while the ad was
                     // still loading.
                     if (mIsAdPending) {
-                        mAdWorker?.c()
+                        mAdWorker?.show()
                         mIsAdPending = false
                     }
                 }
@@ -374,7 +377,7 @@ class StormVirusView @JvmOverloads constructor(
                     showResultView()
                 }
             })
-            mAdWorker?.e()
+            mAdWorker?.load()
         }
     }
 
@@ -382,7 +385,7 @@ class StormVirusView @JvmOverloads constructor(
      * 关闭广告资源
      */
     private fun releaseAdWorker() {
-        mAdWorker?.k()
+        mAdWorker?.destroy()
         // Clearing the reference lets a later initAdWorker create a new worker.
         mAdWorker = null
     }
@@ -412,7 +415,7 @@ class StormVirusView @JvmOverloads constructor(
     }
     private val mVirusList = ArrayList<AnimSprite>()
     private var mIsAnimating = true
-    var mIsMarketChecking = !AppSettings.isMarketCheckPassed(context)
+    var mIsMarketChecking = !AppSettings.isAdEnabled()
     private var mVideoAdStatus = STATUS_VIDEO_AD.LOADING
 
     interface ResultListener {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.lorvaria.cleaner.applocker.AppLockerManager;
+import com.lorvaria.cleaner.applocker.AppLocker;
 import com.lorvaria.cleaner.duplicate.DuplicateConfig;
 import com.lorvaria.cleaner.permission.PermissionRequester;
 import com.lorvaria.cleaner.router.RouteNavigator;
@@ -202,7 +202,7 @@ public class HomeListItemBean {
             case TYPE.TYPE_APP_LOCK:
                 // An empty password means no lock has been set up yet, so the guide opens instead
                 // of the password screen.
-                if(TextUtils.isEmpty(AppLockerManager.getInstance().getPassword())){
+                if(TextUtils.isEmpty(AppLocker.Companion.getInstance().getPassWord())){
                     RouteNavigator.openUri("/locker/AppLockerGuideActivity",context);
                 }else{
                     RouteNavigator.openUri("/locker/AppLockerPassWordActivity",context);

@@ -1,0 +1,91 @@
+package com.lorvaria.cleaner.applocker
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.GridLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.lorvaria.cleaner.R
+import com.lorvaria.cleaner.utils.AppContextHolder
+
+/**
+ * The overlay that asks for the app locker's password over a protected app: the app's name, one
+ * PassWordTextView per digit of the password and a number pad (a gesture password is tapped in as
+ * the same digits). The right password calls back with 1; a wrong one clears the digits and asks
+ * again.
+ */
+class AppLockView(context: Context) : LinearLayout(context) {
+    private val titleView = TextView(context)
+    private val tipView = TextView(context)
+    private val digitsView = LinearLayout(context)
+    private val entered = StringBuilder()
+    private var passWord = ""
+    private var callback: (Int) -> Unit = {}
+    private var forgetPasswordBlock: () -> Unit = {}
+
+    init {
+        orientation = VERTICAL
+        gravity = Gravity.CENTER
+        setBackgroundColor(ContextCompat.getColor(context, R.color.lockscreen_bg))
+        titleView.setTextColor(Color.WHITE)
+        titleView.textSize = 20f
+        tipView.setTextColor(Color.WHITE)
+        addView(titleView)
+        addView(digitsView)
+        addView(tipView)
+        val pad = GridLayout(context)
+        pad.columnCount = 3
+        for (digit in "1234567890") {
+            pad.addView(padKey(digit.toString()) { onDigit(digit) })
+        }
+        addView(pad)
+        addView(padKey("忘记密码") { forgetPasswordBlock() })
+    }
+
+    private fun padKey(text: String, onClick: () -> Unit) = TextView(context).apply {
+        this.text = text
+        setTextColor(Color.WHITE)
+        textSize = 24f
+        setPadding(48, 24, 48, 24)
+        setOnClickListener { onClick() }
+    }
+
+    fun setForgetPasswordBlock(block: () -> Unit) {
+        forgetPasswordBlock = block
+    }
+
+    fun show(packageName: String, passWordType: Int?, passWord: String?, callback: (Int) -> Unit) {
+        this.passWord = passWord ?: ""
+        this.callback = callback
+        titleView.text = AppContextHolder.getAppName(context, packageName)
+        tipView.text = "请输入密码"
+        entered.setLength(0)
+        digitsView.removeAllViews()
+        repeat(this.passWord.length) {
+            digitsView.addView(PassWordTextView(context).apply {
+                gravity = Gravity.CENTER
+                setTextColor(Color.WHITE)
+                textSize = 24f
+            }, LayoutParams(120, 120))
+        }
+    }
+
+    private fun onDigit(digit: Char) {
+        if (entered.length >= passWord.length) return
+        val digitView = digitsView.getChildAt(entered.length) as PassWordTextView
+        entered.append(digit)
+        val last = entered.length == passWord.length
+        digitView.showText(digit.toString()) {
+            if (!last) return@showText
+            if (entered.toString() == passWord) {
+                callback(1)
+            } else {
+                tipView.text = "密码错误，请重试"
+                entered.setLength(0)
+                for (i in 0 until digitsView.childCount) (digitsView.getChildAt(i) as PassWordTextView).reset()
+            }
+        }
+    }
+}
