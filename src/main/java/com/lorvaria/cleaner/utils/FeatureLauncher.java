@@ -3,6 +3,7 @@ package com.lorvaria.cleaner.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lorvaria.cleaner.main.HomeKeyAdActivity;
 import com.lorvaria.cleaner.net.ApiHelper;
@@ -52,11 +53,7 @@ public class FeatureLauncher {
 
     /** A feature that no file of the app holds opens the titled feature screen. */
     public static void open(Context context, String title) {
-        Intent intent = new Intent(context, FeatureActivity.class).putExtra(FeatureActivity.EXTRA_TITLE, title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        launchActivity(context, new Intent(context, FeatureActivity.class).putExtra(FeatureActivity.EXTRA_TITLE, title));
     }
 
     /** The feedback page, on the app's server. */
@@ -67,5 +64,15 @@ public class FeatureLauncher {
     /** The ad page that the Home key opens, over whatever is in front. */
     public static void startHomeKeyAdPage(Context context) {
         context.startActivity(new Intent(context, HomeKeyAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The phone's dialer, with the number filled in. */
+    public static void dial(Context context, String phoneNumber) {
+        launchActivity(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+    }
+
+    /** The phone's messaging app, writing to the number. */
+    public static void sendSms(Context context, String phoneNumber) {
+        launchActivity(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber)));
     }
 }
