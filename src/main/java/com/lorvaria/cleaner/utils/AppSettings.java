@@ -407,7 +407,6 @@ public class AppSettings {
         return false;
     }
 
-<<<<<<< HEAD
     /** Home-key ads follow the app's ad flag: off while this version is under review. */
     public static boolean isHomeKeyAdEnabled(Context context) {
         return isAdEnabled();
@@ -420,7 +419,8 @@ public class AppSettings {
 
     public static void setLastHomeKeyAdTime(long time) {
         putLong("home_key_ad_time", time);
-=======
+    }
+
     /** The app locker's password type (AppLocker.PASS_WORD_TYPE_*); null while none is set. */
     public static Integer getPassWordType() {
         return getInteger(AppLocker.KEY_PASS_WORD_TYPE);
@@ -450,6 +450,5 @@ public class AppSettings {
 
     private static Integer getInteger(String key) {
         return prefs().contains(key) ? prefs().getInt(key, 0) : null;
->>>>>>> i10
     }
 }
