@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.applocker.bean.AppLockerItem;
+import com.lorvaria.cleaner.net.LoopbackServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,7 +33,7 @@ public class BindingAdaptersTest {
     }
 
     @Test
-    public void eachAdapterSetsWhatItSaysOnTheView() throws InterruptedException {
+    public void eachAdapterSetsWhatItSaysOnTheView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView view = new ImageView(activity);
 
@@ -61,10 +61,7 @@ public class BindingAdaptersTest {
 
         view.setImageDrawable(null);
         BindingAdapters.loadUrl(view, R.drawable.ic_locked);
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LoopbackServer.await(() -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
     }
 }
