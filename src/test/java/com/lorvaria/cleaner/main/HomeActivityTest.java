@@ -1,5 +1,6 @@
 package com.lorvaria.cleaner.main;
 
+import static com.lorvaria.cleaner.main.fragments.HomeFragmentNewTest.page;
 import static com.lorvaria.cleaner.net.LoopbackServer.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.RomUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -91,15 +90,6 @@ public class HomeActivityTest {
             names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_text)).getText().toString());
         }
         return names;
-    }
-
-    private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static int currentTab(HomeActivity home) {
