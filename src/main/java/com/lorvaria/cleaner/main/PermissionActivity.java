@@ -1,15 +1,12 @@
 package com.lorvaria.cleaner.main;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
-import com.test.rommatch.entity.AutoPermission;
-import com.test.rommatch.util.PermissionListUtil;
+import com.test.rommatch.util.PermissionStateUtils;
 
 import unnamed.ToastUtils2;
 
@@ -28,29 +25,23 @@ public class PermissionActivity extends Activity {
     /** Opens the page for a result; answers how many permissions were off when it was asked. */
     public static Integer request(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, PermissionActivity.class), requestCode);
-        return countMissing(activity);
+        return countMissing();
     }
 
     /** The page came back: tells how many of the permissions that were off are on now. */
     public static void handleResult(Activity activity, Integer missingAtRequest) {
-        ToastUtils2.show(activity, "已开启" + (missingAtRequest - countMissing(activity)) + "项权限");
+        ToastUtils2.show(activity, "已开启" + (missingAtRequest - countMissing()) + "项权限");
     }
 
-    private static int countMissing(Context context) {
-        int missing = 0;
-        for (AutoPermission permission : PermissionListUtil.getAutoPermissions()) {
-            if (PermissionFixHelper.checkPermissionState(context, permission.getPermissionType(), 1) != PermissionFixHelper.STATE_GRANTED) {
-                missing++;
-            }
-        }
-        return missing;
+    private static int countMissing() {
+        return PermissionStateUtils.getPendingPermissions().size();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        text.setText(getTitle() + "\n" + countMissing(this) + "项权限未开启");
+        text.setText(getTitle() + "\n" + countMissing() + "项权限未开启");
         setContentView(text);
         setResult(RESULT_OK, new Intent());
     }
