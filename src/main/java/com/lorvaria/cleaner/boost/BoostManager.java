@@ -2,11 +2,12 @@ package com.lorvaria.cleaner.boost;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.util.Pair;
+
+import com.lorvaria.cleaner.utils.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class BoostManager {
                 }
                 BoostAppInfo app = apps.get(packageName);
                 if (app == null) {
-                    app = new BoostAppInfo(packageName, getAppName(packageName));
+                    app = new BoostAppInfo(packageName, AppContextHolder.getAppName(context, packageName));
                     apps.put(packageName, app);
                 }
                 // total PSS is in kB
@@ -124,15 +125,6 @@ public class BoostManager {
         ArrayList<BoostAppInfo> result = new ArrayList<>(apps.values());
         send(MSG_SCAN_RESULT, new ArrayList<>(result), toScreen);
         return result;
-    }
-
-    private String getAppName(String packageName) {
-        PackageManager packageManager = context.getPackageManager();
-        try {
-            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
-        } catch (PackageManager.NameNotFoundException e) {
-            return packageName;
-        }
     }
 
     private void send(int what, Object obj, boolean toScreen) {
