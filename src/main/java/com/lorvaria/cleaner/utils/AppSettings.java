@@ -61,7 +61,7 @@ public class AppSettings {
     }
 
     public static void markGameBoostShown(Context context) {
-        prefs().edit().putBoolean("game_boost_shown", true).apply();
+        set("game_boost_shown", true);
     }
 
     /** The app locker's password; null while none is set. */
@@ -70,30 +70,30 @@ public class AppSettings {
     }
 
     public static void setNeedBoost(Context context, boolean needBoost) {
-        prefs().edit().putBoolean("need_boost", needBoost).apply();
+        set("need_boost", needBoost);
     }
 
     public static void markBoostVisited() {
-        prefs().edit().putBoolean("boost_visited", true).apply();
+        set("boost_visited", true);
     }
 
     /** When the last boost scan found apps to close. */
     public static void saveBoostState() {
-        prefs().edit().putLong("boost_state_time", System.currentTimeMillis()).apply();
+        saveTime("boost_state_time");
     }
 
     /** Boost on each screen-off; on unless turned off. */
     public static boolean isScreenOffBoostOn(Context context) {
-        return prefs().getBoolean(KEY_SCREEN_OFF_BOOST, true);
+        return is(KEY_SCREEN_OFF_BOOST, true);
     }
 
     public static boolean isAutoBoostOn(Context context) {
-        return prefs().getBoolean(KEY_AUTO_BOOST, true);
+        return is(KEY_AUTO_BOOST, true);
     }
 
     /** The phone speed task on the boost result page; on unless turned off. */
     public static boolean isPhoneSpeedTaskEnabled(Context context) {
-        return prefs().getBoolean("phone_speed_task", true);
+        return is("phone_speed_task", true);
     }
 
     /** The channel the server activated this device under (see setActivityChannel). */
@@ -112,16 +112,16 @@ public class AppSettings {
     }
 
     public static boolean isFloatBallOpened(Context context) {
-        return prefs().getBoolean("float_ball_opened", false);
+        return is("float_ball_opened", false);
     }
 
     /** When the permission prompt (float ball, notification) last counted a showing; 0 if never. */
     public static long getFloatBallPromptTime(Context context) {
-        return prefs().getLong(KEY_FLOAT_BALL_PROMPT_TIME, 0);
+        return getLong(KEY_FLOAT_BALL_PROMPT_TIME);
     }
 
     public static void setFloatBallPromptTime(Context context, long time) {
-        prefs().edit().putLong(KEY_FLOAT_BALL_PROMPT_TIME, time).apply();
+        putLong(KEY_FLOAT_BALL_PROMPT_TIME, time);
     }
 
     /** How many times the permission prompt counted a showing that day. */
@@ -144,12 +144,12 @@ public class AppSettings {
 
     /** The lock page may show on this device; on unless turned off. */
     public static boolean isLockScreenAllowed(Context context) {
-        return prefs().getBoolean("lock_screen_allowed", true);
+        return is("lock_screen_allowed", true);
     }
 
     /** The user's lock page switch; on unless turned off. */
     public static boolean isLockScreenEnabled(Context context) {
-        return prefs().getBoolean("lock_screen_enabled", true);
+        return is("lock_screen_enabled", true);
     }
 
     /** A stored time or count; 0 when none is stored. */
@@ -174,16 +174,12 @@ public class AppSettings {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    private static long time(String key) {
-        return prefs().getLong(key, 0);
-    }
-
     private static void saveTime(String key) {
-        prefs().edit().putLong(key, System.currentTimeMillis()).apply();
+        putLong(key, System.currentTimeMillis());
     }
 
     public static void saveLastStartTime(long time) {
-        prefs().edit().putLong("last_start_time", time).apply();
+        putLong("last_start_time", time);
     }
 
     /** The server's audit answer, inverted: true while this version is not under review (ads allowed). */
@@ -284,7 +280,7 @@ public class AppSettings {
 
     /** When the home screen's back press last showed a prompt. */
     public static long getLastDialogTime() {
-        return time("back_dialog_time");
+        return getLong("back_dialog_time");
     }
 
     public static void saveDialogTime() {
@@ -293,12 +289,12 @@ public class AppSettings {
 
     /** When the app last updated its cleaning data; 0 if never. */
     public static long getLastUpdateTime() {
-        return time("last_update_time");
+        return getLong("last_update_time");
     }
 
     /** When the banner back press last showed a prompt. */
     public static long getLastBannerTime() {
-        return time("banner_dialog_time");
+        return getLong("banner_dialog_time");
     }
 
     public static void saveBannerShowTime() {
@@ -320,7 +316,7 @@ public class AppSettings {
 
     /** When the back press last showed the banner ad. */
     public static long getLastFlowTime() {
-        return time("flow_ad_time");
+        return getLong("flow_ad_time");
     }
 
     public static void saveFlowTime() {
@@ -360,11 +356,11 @@ public class AppSettings {
     }
 
     public static long getBannerLastShowTime(String title) {
-        return prefs().getLong("banner_time_" + title, 0);
+        return getLong("banner_time_" + title);
     }
 
     public static void saveBannerLastShowTime(String title, long time) {
-        prefs().edit().putLong("banner_time_" + title, time).apply();
+        putLong("banner_time_" + title, time);
     }
 
     public static boolean isFeatureEnabled(Context context) {
@@ -414,7 +410,7 @@ public class AppSettings {
 
     /** When the Home key last opened the ad page; 0 if never. */
     public static long getLastHomeKeyAdTime(Context context) {
-        return time("home_key_ad_time");
+        return getLong("home_key_ad_time");
     }
 
     public static void setLastHomeKeyAdTime(long time) {
