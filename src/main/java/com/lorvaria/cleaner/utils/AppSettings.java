@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.NotificationManagerCompat;
-
 import com.alibaba.fastjson.JSON;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
 import com.lorvaria.cleaner.applocker.AppLocker;
@@ -18,6 +16,8 @@ import com.test.rommatch.util.PermissionListUtil;
 import com.xmiles.sceneadsdk.widget.NewAppWidget;
 
 import java.util.List;
+
+import unnamed.NotificationListenerHelper;
 
 /** The app's stored settings, in one SharedPreferences file. */
 public class AppSettings {
@@ -108,7 +108,7 @@ public class AppSettings {
 
     /** Notification access (the app reads the notification bar). */
     public static boolean hasNotificationPermission(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        return NotificationListenerHelper.isListenerEnabled(context);
     }
 
     public static boolean isFloatBallOpened(Context context) {
