@@ -1,11 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
 
 import com.lorvaria.cleaner.utils.AppSettings;
+import com.lorvaria.cleaner.utils.DeviceUtils;
 
 /** Whether the app holds a permission. */
 public class PermissionUtils {
@@ -17,6 +15,6 @@ public class PermissionUtils {
         if (appKeys && permission.startsWith("first_user_notification")) {
             return AppSettings.hasNotificationPermission(context);
         }
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return DeviceUtils.hasPermission(context, permission);
     }
 }

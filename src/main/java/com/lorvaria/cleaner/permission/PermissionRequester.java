@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorvaria.cleaner.utils.AppContextHolder;
+import com.lorvaria.cleaner.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class PermissionRequester extends Fragment {
         for (int type : types) {
             if (type == TYPE_STORAGE) {
                 for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
-                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (!DeviceUtils.hasPermission(context, permission)) {
                         missing.add(permission);
                     }
                 }
