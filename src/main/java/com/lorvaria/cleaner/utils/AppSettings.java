@@ -7,12 +7,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
-import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionFixHelper;
 import com.lorvaria.cleaner.applocker.AppLocker;
 import com.lorvaria.cleaner.main.model.bean.ConfigBean;
 import com.lorvaria.cleaner.widget.CleanWidget1x1Widget;
-import com.test.rommatch.entity.AutoPermission;
-import com.test.rommatch.util.PermissionListUtil;
+import com.test.rommatch.util.PermissionStateUtils;
 import com.xmiles.sceneadsdk.widget.NewAppWidget;
 
 import java.util.List;
@@ -257,12 +255,7 @@ public class AppSettings {
 
     /** Every ROM permission that the app needs to run in the background is granted. */
     public static boolean isPermissionGranted() {
-        for (AutoPermission permission : PermissionListUtil.getAutoPermissions()) {
-            if (PermissionFixHelper.checkPermissionState(AppContextHolder.getContext(), permission.getPermissionType(), 1) != PermissionFixHelper.STATE_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return PermissionStateUtils.getPendingPermissions().isEmpty();
     }
 
     public static boolean isWidgetAdded() {
