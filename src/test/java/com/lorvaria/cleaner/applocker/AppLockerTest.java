@@ -91,6 +91,7 @@ public class AppLockerTest {
         locker.setPassword(AppLocker.PASS_WORD_TYPE_NUMBER, "1234");
         locker.setWhenToLock(AppLocker.WHEN_TO_LOCK_SCREEN_OFF);
         locker.lockApp(BANK);
+        locker.lockApp(BANK); // protected twice, one entry: one unlockApp below frees it
         locker.triggerAppOpen();
 
         open(BANK);

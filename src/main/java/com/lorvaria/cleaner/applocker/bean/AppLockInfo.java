@@ -1,6 +1,11 @@
 package com.lorvaria.cleaner.applocker.bean;
 
-/** A protected app of the app locker, kept as JSON in AppSettings; locked: passed until the next screen-off. */
+import java.util.Objects;
+
+/**
+ * A protected app of the app locker, kept as JSON in AppSettings; locked: passed until the next screen-off.
+ * One entry per app: two are equal when their package names are.
+ */
 public class AppLockInfo {
     private String packageName;
     private boolean locked;
@@ -19,5 +24,15 @@ public class AppLockInfo {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AppLockInfo && Objects.equals(packageName, ((AppLockInfo) o).packageName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(packageName);
     }
 }
