@@ -80,7 +80,7 @@ public class HomeFragmentStyle2Test {
     }
 
     @Test
-    public void itLoadsTheFeedHidesMarketCheckedItemsUnderReviewAndToastsAServerError() {
+    public void itLoadsTheFeedHidesMarketCheckedItemsUnderReviewAndToastsAServerErrorEvenWithoutAMessage() throws Exception {
         AppSettings.setAdFlag(app, false); // the audit: this version is under review
         assertEquals(List.of("CPU降温", "强力省电", "应用管理", "相册瘦身  新", "手机加速", "微信专清"), texts(feed()));
         assertEquals(List.of(), welfare());
@@ -94,6 +94,12 @@ public class HomeFragmentStyle2Test {
         controller = home(HomeFragmentStyle2.class);
         LoopbackServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("java.net.ConnectException", ShadowToast.getTextOfLatestToast().split(":")[0]);
+
+        LoopbackServer.use("nowhere/"); // the server answers 404: an error with no message, an empty toast
+        ShadowToast.reset();
+        controller = home(HomeFragmentStyle2.class);
+        LoopbackServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
