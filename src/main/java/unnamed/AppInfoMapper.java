@@ -101,17 +101,18 @@ public class AppInfoMapper {
         return appInfo;
     }
 
-    /**
-     * pkgName is passed on as a file path. It must therefore be an existing path ending in ".apk",
-     * or the result is null.
-     */
+    /** The installed package's APK (its sourceDir); null for a package that is not installed. */
     public static AppEntry fromPackageName(Context context, String pkgName) {
         if (context == null) {
             return null;
         }
 
         PackageManager pm = context.getPackageManager();
-        return fromApkPath(pm, pkgName);
+        try {
+            return fromApkPath(pm, pm.getApplicationInfo(pkgName, 0).sourceDir);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ public class AppInfoStoreTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void installedAppIsStoredAndReadBack() {
+    public void installedAppIsStoredAndReadBack() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.notes";
         installed.versionCode = 42;
@@ -34,8 +34,13 @@ public class AppInfoStoreTest {
         installed.applicationInfo.packageName = installed.packageName;
         installed.applicationInfo.flags = ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
         installed.applicationInfo.nonLocalizedLabel = "Notes";
+        File apk = new File(context.getCacheDir(), "notes.apk");
+        assertTrue(apk.createNewFile());
+        installed.applicationInfo.sourceDir = apk.getPath();
         PackageManager pm = context.getPackageManager();
         shadowOf(pm).installPackage(installed);
+        assertEquals(apk.getPath(), AppInfoMapper.fromPackageName(context, "com.example.notes").getSourcePath());
+        assertNull(AppInfoMapper.fromPackageName(context, "com.example.unknown"));
 
         AppInfo info = AppInfoMapper.fromPackageInfo(pm, pm.getInstalledPackages(0).stream()
                 .filter(p -> p.packageName.equals("com.example.notes")).findFirst().get());
