@@ -21,7 +21,6 @@ import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.main.fragments.MeFramgentEx;
 import com.lorvaria.cleaner.main.fragments.SignFragment;
 import com.lorvaria.cleaner.main.model.CleanServiceClient;
-import com.lorvaria.cleaner.net.ApiHelper;
 import com.lorvaria.cleaner.net.LoopbackServer;
 import com.lorvaria.cleaner.router.TestRoutes;
 import com.lorvaria.cleaner.update.UpdateEvent;
@@ -29,7 +28,6 @@ import com.lorvaria.cleaner.utils.AppConfig;
 import com.lorvaria.cleaner.utils.AppSettings;
 import com.lorvaria.cleaner.utils.PreferenceStore;
 import com.lorvaria.cleaner.view.NoSlideViewPager;
-import com.tools.speedlib.SpeedManager;
 import com.xmiles.sceneadsdk.core.AdWorker;
 
 import java.util.ArrayList;
@@ -198,7 +196,6 @@ public class HomeActivityTest {
 
     @Test
     public void theSpeedTabMeasuresADownloadFromTheServer() {
-        SpeedManager.testUrl = ApiHelper.getHost() + "files/avatar.png";
         HomeActivity home = home(null).get();
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();
         home.findViewById(R.id.start_speed).performClick();

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvaria.cleaner.server.ServerStandIn;
 import com.lorvaria.cleaner.utils.AppSettings;
+import com.tools.speedlib.SpeedManager;
 
 import java.net.InetAddress;
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,7 +22,7 @@ import unnamed.QiniuUploader;
 
 /**
  * For tests that call the server: starts the server stand-in once on a free loopback port, points
- * ApiHelper's host setting (and Qiniu's upload host) at it (settings are cleared between tests: call use() in each), and
+ * ApiHelper's host setting (and Qiniu's upload host, and the speed test's file) at it (settings are cleared between tests: call use() in each), and
  * runs the main looper, where Volley delivers, until an answer has come.
  */
 public final class LoopbackServer {
@@ -39,6 +40,7 @@ public final class LoopbackServer {
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         AppSettings.putString(ApiHelper.HOST_SETTING, "http://" + host + ":" + server.port() + "/" + prefix);
         AppSettings.putString(QiniuUploader.HOST_SETTING, host + ":" + server.port() + "/qiniu");
+        SpeedManager.testUrl = "http://" + host + ":" + server.port() + "/files/avatar.png";
     }
 
     public static void await(BooleanSupplier done) {
