@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start (README): starts the app as Android would, with Robolectric as the host. The
@@ -64,6 +65,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         LoopbackServer.use();
+        ShadowChoreographer.setPaused(true); // frames follow the clock that settle() moves: the lock page's phone entry bounces without end
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("== first run: tap on the app's icon");
         open(launcher, null, -1);

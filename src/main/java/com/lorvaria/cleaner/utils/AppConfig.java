@@ -17,7 +17,6 @@ public class AppConfig {
     private Type10ConfigBean type10Config;
     private boolean closeAd;
     private HomeDataBean.PhoneSpeedTask phoneSpeedTask;
-    private int lockScreenStyle = LockScreenStyles.STYLE_1;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -103,18 +102,15 @@ public class AppConfig {
         return settings != null && settings.getBooleanValue("settingsCheck");
     }
 
-    /** The lock page's style (LockScreenStyles); style 1 unless set. */
+    /** The lock page's style (LockScreenStyles), "lockScreenStyle"; style 1 when the server gives none. */
     public int getLockScreenStyle() {
-        return lockScreenStyle;
-    }
-
-    public void setLockScreenStyle(int lockScreenStyle) {
-        this.lockScreenStyle = lockScreenStyle;
+        JSONObject settings = moduleSettings("lockScreenStyle");
+        return settings == null ? LockScreenStyles.STYLE_1 : settings.getIntValue("lockScreenStyle");
     }
 
     /** The style that the lock page does not show. */
     public int getLockScreenAltStyle() {
-        return lockScreenStyle == LockScreenStyles.STYLE_1 ? LockScreenStyles.STYLE_2 : LockScreenStyles.STYLE_1;
+        return getLockScreenStyle() == LockScreenStyles.STYLE_1 ? LockScreenStyles.STYLE_2 : LockScreenStyles.STYLE_1;
     }
 
     /** The Home key's ad page, as JSON text {isOpen, activateTime, intervalTime} (seconds); null when the server gives none. */

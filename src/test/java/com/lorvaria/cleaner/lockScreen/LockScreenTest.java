@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.main.CleanerMainService;
 import com.lorvaria.cleaner.main.HomeActivity;
+import com.lorvaria.cleaner.main.model.CleanServiceClient;
 import com.lorvaria.cleaner.net.LoopbackServer;
 import com.lorvaria.cleaner.router.TestRoutes;
 import com.lorvaria.cleaner.utils.AppConfig;
@@ -35,7 +36,9 @@ import com.xmiles.sceneadsdk.core.AdWorker;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -61,13 +64,13 @@ public class LockScreenTest {
         ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
         Robolectric.buildService(CleanerMainService.class).create();
         LoopbackServer.use();
+        AppConfig.getInstance().setModuleConfigs(null); // no module config yet: style 1
         // the phone entry bounces without end: frames follow the clock that idle() moves
         ShadowChoreographer.setPaused(true);
     }
 
     @After
-    public void backToStyleOne() {
-        AppConfig.getInstance().setLockScreenStyle(LockScreenStyles.STYLE_1);
+    public void noFill() {
         AdWorker.setFillForTest(false);
     }
 
@@ -208,7 +211,9 @@ public class LockScreenTest {
     @Test
     public void theStyleTwoPhoneEntryWithItsBadgeOpensHomesTabThreeFromTheLocker() {
         TestRoutes.restart();
-        AppConfig.getInstance().setLockScreenStyle(LockScreenStyles.STYLE_2);
+        List<Void> loaded = new ArrayList<>();
+        CleanServiceClient.getInstance().refreshModuleConfig(loaded::add); // the server's module config asks for style 2
+        await(() -> !loaded.isEmpty());
         AdWorker.setFillForTest(true);
         LockScreenActivity page = open(true);
         View entry = page.findViewById(R.id.fl_phone);
