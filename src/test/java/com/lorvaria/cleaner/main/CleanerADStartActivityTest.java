@@ -8,20 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.boost.BoostActivity;
 import com.lorvaria.cleaner.junkclean.JunkCleanActivity;
+import com.lorvaria.cleaner.main.fragments.HomeFragmentNew;
+import com.lorvaria.cleaner.main.fragments.HomeFragmentNewTest;
 import com.lorvaria.cleaner.net.LoopbackServer;
 import com.lorvaria.cleaner.router.TestRoutes;
 import com.lorvaria.cleaner.utils.AppConfig;
 import com.lorvaria.cleaner.utils.AppSettings;
-import com.lorvaria.cleaner.utils.FeatureActivity;
 import com.xmiles.sceneadsdk.core.AdWorker;
 
 import java.time.Duration;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.UserAccountManager;
@@ -122,13 +128,44 @@ public class CleanerADStartActivityTest {
     }
 
     @Test
-    public void aWidgetOrNotificationToolOpensOverHome() {
+    public void aWidgetToolOpensOverHome() {
         AppSettings.setFirstStart(app, false);
         AppSettings.markFirstCleanDone();
         Intent widget = new Intent().putExtra(CleanerADStartActivity.EXTRA_JUMP_FROM, 2).putExtra(CleanerADStartActivity.EXTRA_JUMP_TO, 32);
         assertEquals(List.of(HomeActivity.class.getName(), BoostActivity.class.getName()), run(widget));
+    }
 
-        Intent notification = new Intent().putExtra(CleanerADStartActivity.EXTRA_JUMP_FROM, 1).putExtra(CleanerADStartActivity.EXTRA_JUMP_TO, 16);
-        assertEquals(List.of(HomeActivity.class.getName(), FeatureActivity.class.getName()), run(notification));
+    /** The one notification posted, drawn: its free-memory item. */
+    private TextView memoryItem() {
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        return posted.get(0).contentView.apply(app, null).findViewById(R.id.notification_memory);
+    }
+
+    @Test
+    public void theHomesRefreshPostsTheResidentNotificationWhoseMemoryItemOpensBoostOverHome() throws Exception {
+        AppSettings.setFirstStart(app, false);
+        AppSettings.markFirstCleanDone();
+        LoopbackServer.use("missing/");
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ActivityController<HomeActivity> home = HomeFragmentNewTest.home(HomeFragmentNew.class);
+        assertEquals("1GB可用", memoryItem().getText().toString());
+
+        memory.availMem = 2L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView item = memoryItem();
+        assertEquals("2GB可用", item.getText().toString());
+        item.performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanerADStartActivity.class.getName(), tap.getComponent().getClassName());
+        HomeFragmentNewTest.closeAll(); // the user has left the app
+        shadowOf(app).clearNextStartedActivities();
+        LoopbackServer.use();
+        assertEquals(List.of(HomeActivity.class.getName(), BoostActivity.class.getName()), run(tap));
     }
 }
