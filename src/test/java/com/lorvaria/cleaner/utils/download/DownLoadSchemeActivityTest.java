@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.service.notification.StatusBarNotification;
 
 import androidx.core.content.FileProvider;
 
@@ -31,6 +32,7 @@ import com.lorvaria.cleaner.server.ServerStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -74,6 +76,13 @@ public class DownLoadSchemeActivityTest {
         assertTrue(Robolectric.buildActivity(DownLoadSchemeActivity.class, shadowOf(app).getNextStartedActivity()).create().get().isFinishing());
     }
 
+    /** The download notifications shown, the home's resident notification aside. */
+    private StatusBarNotification[] downloads() {
+        return Arrays.stream(notifications.getActiveNotifications())
+                .filter(n -> DownloadNotificationUi.CHANNEL_ID.equals(n.getNotification().getChannelId()))
+                .toArray(StatusBarNotification[]::new);
+    }
+
     private static String fileUrl(String name) {
         return "downloadUrl=" + Uri.encode(ApiHelper.getHost() + "files/" + name);
     }
@@ -81,12 +90,12 @@ public class DownLoadSchemeActivityTest {
     @Test
     public void aBannerDownloadsItsApkWithANotificationThenHomeAsksToInstallIt() throws Exception {
         openBanner(fileUrl("avatar.png"));
-        Notification shown = notifications.getActiveNotifications()[0].getNotification();
+        Notification shown = downloads()[0].getNotification();
         assertEquals("下载中...", shadowOf(shown).getContentText());
         assertEquals(DownloadNotificationUi.CHANNEL_ID, shown.getChannelId());
         assertNull(notifications.getNotificationChannel(DownloadNotificationUi.CHANNEL_ID).getSound());
         LoopbackServer.await(() -> "准备安装".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, notifications.getActiveNotifications().length);
+        assertEquals(0, downloads().length);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         File apk = new File(UpdateFileProvider.getDownloadFile("banner"), UpdateFileProvider.normalUpdateFileName(DownLoadSchemeActivity.Companion.getTimestamp()));
         assertArrayEquals(Files.readAllBytes(new File(ServerStandIn.DATA_FILE.getParentFile(), "avatar.png").toPath()), Files.readAllBytes(apk.toPath()));
@@ -94,8 +103,8 @@ public class DownLoadSchemeActivityTest {
         // a file that the server doesn't have: the notification goes, and nothing is installed
         ShadowToast.reset();
         openBanner(fileUrl("missing.apk"));
-        assertEquals(1, notifications.getActiveNotifications().length);
-        LoopbackServer.await(() -> notifications.getActiveNotifications().length == 0);
+        assertEquals(1, downloads().length);
+        LoopbackServer.await(() -> downloads().length == 0);
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -121,10 +130,10 @@ public class DownLoadSchemeActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(store, opened.getPackage());
         assertEquals("market://details?id=com.example.game", opened.getDataString());
-        assertEquals(0, notifications.getActiveNotifications().length);
+        assertEquals(0, downloads().length);
 
         openBanner("market=xiaomi&" + fileUrl("avatar.png"));
-        assertEquals(1, notifications.getActiveNotifications().length);
+        assertEquals(1, downloads().length);
         LoopbackServer.await(() -> "准备安装".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
