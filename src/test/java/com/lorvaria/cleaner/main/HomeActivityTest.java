@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.RomUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvaria.cleaner.R;
+import com.lorvaria.cleaner.boost.OptimizationEngineActivity;
 import com.lorvaria.cleaner.main.fragments.MeFramgentEx;
 import com.lorvaria.cleaner.main.fragments.SignFragment;
 import com.lorvaria.cleaner.main.model.CleanServiceClient;
@@ -29,6 +33,7 @@ import com.lorvaria.cleaner.utils.AppConfig;
 import com.lorvaria.cleaner.utils.AppSettings;
 import com.lorvaria.cleaner.utils.PreferenceStore;
 import com.lorvaria.cleaner.view.NoSlideViewPager;
+import com.lorvaria.cleaner.wallpaper.CleanEngineWallpaperService;
 import com.tools.speedlib.SpeedManager;
 import com.xmiles.sceneadsdk.core.AdWorker;
 
@@ -220,5 +225,28 @@ public class HomeActivityTest {
         assertEquals(List.of("2项风险待修复    立即修复", "清理引擎2.0未开启    立即开启"), rows);
         menu.getChildAt(0).performClick();
         assertEquals(PermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEngineRowOpensTheEnginePageThatClosesOnceTheAppsWallpaperIsChosen() throws Exception {
+        ActivityController<HomeActivity> controller = home(null);
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = (ViewGroup) page(controller.get(), MeFramgentEx.class).getView();
+        for (boolean choose : new boolean[]{false, true}) {
+            menu.getChildAt(1).performClick();
+            Activity engine = Robolectric.buildActivity(OptimizationEngineActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ((ViewGroup) ((ViewGroup) engine.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+            Intent chooser = shadowOf(engine).getNextStartedActivityForResult().intent;
+            assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, chooser.getAction());
+            if (choose) { // the host sets the wallpaper that the user picks from the chooser's list
+                assertTrue(WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, CleanEngineWallpaperService.class)));
+            }
+            shadowOf(engine).receiveResult(chooser, choose ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            assertEquals(choose, engine.isFinishing());
+            controller.pause().resume(); // home shown again
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(choose ? 1 : 2, menu.getChildCount());
+        }
     }
 }

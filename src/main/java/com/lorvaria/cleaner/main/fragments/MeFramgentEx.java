@@ -19,6 +19,7 @@ import java.util.List;
 /** The "我的" tab: the menu rows that MeFragmentViewModel gives; a tap opens the row's page. */
 public class MeFramgentEx extends LazyAndroidXFragment {
     private LinearLayout menu;
+    private MeFragmentViewModel viewModel;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,9 +30,18 @@ public class MeFramgentEx extends LazyAndroidXFragment {
 
     @Override
     public void onLazyLoad() {
-        MeFragmentViewModel viewModel = new MeFragmentViewModel(CleanerApplication.getInstance());
+        viewModel = new MeFragmentViewModel(CleanerApplication.getInstance());
         viewModel.getMenuItemsLiveData().observe(this, this::showMenu);
         viewModel.loadMenuItems();
+    }
+
+    /** Shown again (back from a row's page), the menu is read again: a row whose work is done drops. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (viewModel != null) {
+            viewModel.loadMenuItems();
+        }
     }
 
     private void showMenu(List<MultiTypeAsyncAdapter.AdapterItem> items) {
