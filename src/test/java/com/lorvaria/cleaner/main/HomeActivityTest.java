@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.RomUtils;
@@ -34,6 +35,7 @@ import com.lorvaria.cleaner.utils.AppSettings;
 import com.lorvaria.cleaner.utils.PreferenceStore;
 import com.lorvaria.cleaner.view.NoSlideViewPager;
 import com.lorvaria.cleaner.wallpaper.CleanEngineWallpaperService;
+import com.lorvaria.cleaner.web.CommonWebViewFragment;
 import com.tools.speedlib.SpeedManager;
 import com.xmiles.sceneadsdk.core.AdWorker;
 
@@ -248,5 +250,14 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(choose ? 1 : 2, menu.getChildCount());
         }
+    }
+
+    @Test
+    public void aWebTabAmongTheCachedTabsShowsItsPageFromTheServer() {
+        String url = ApiHelper.getHost() + "files/avatar.png";
+        AppSettings.saveTabCache("[{\"tabName\":\"活动\",\"tabIconType\":0,\"tabType\":\"web\",\"params\":\"" + url + "\",\"tabId\":5}]");
+        HomeActivity home = home(null).get();
+        assertEquals(List.of("活动"), tabNames(home));
+        assertEquals(url, shadowOf((WebView) page(home, CommonWebViewFragment.class).getView()).getLastLoadedUrl());
     }
 }
