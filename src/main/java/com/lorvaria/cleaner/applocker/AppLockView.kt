@@ -14,16 +14,16 @@ import com.lorvaria.cleaner.utils.AppContextHolder
  * The overlay that asks for the app locker's password over a protected app: the app's name, one
  * PassWordTextView per digit of the password and a number pad (a gesture password is tapped in as
  * the same digits). The right password calls back with 1; a wrong one clears the digits and asks
- * again.
+ * again. The locker's password screen also sets a new password with it (askNewPassWord).
  */
 class AppLockView(context: Context) : LinearLayout(context) {
     private val titleView = TextView(context)
     private val tipView = TextView(context)
     private val digitsView = LinearLayout(context)
     private val entered = StringBuilder()
-    private var passWord = ""
-    private var callback: (Int) -> Unit = {}
+    private var onEntered: (String) -> Unit = {}
     private var forgetPasswordBlock: () -> Unit = {}
+    private val forgetView = padKey("忘记密码") { forgetPasswordBlock() }
 
     init {
         orientation = VERTICAL
@@ -41,7 +41,7 @@ class AppLockView(context: Context) : LinearLayout(context) {
             pad.addView(padKey(digit.toString()) { onDigit(digit) })
         }
         addView(pad)
-        addView(padKey("忘记密码") { forgetPasswordBlock() })
+        addView(forgetView)
     }
 
     private fun padKey(text: String, onClick: () -> Unit) = TextView(context).apply {
@@ -57,13 +57,37 @@ class AppLockView(context: Context) : LinearLayout(context) {
     }
 
     fun show(packageName: String, passWordType: Int?, passWord: String?, callback: (Int) -> Unit) {
-        this.passWord = passWord ?: ""
-        this.callback = callback
         titleView.text = AppContextHolder.getAppName(context, packageName)
-        tipView.text = "请输入密码"
+        ask("请输入密码", (passWord ?: "").length) { input ->
+            if (input == passWord) callback(1) else tipView.text = "密码错误，请重试"
+        }
+    }
+
+    /** Asks for a new password of [length] digits twice; hands it on once both entries are the same. */
+    fun askNewPassWord(length: Int, callback: (String) -> Unit) {
+        forgetView.visibility = GONE
+        var first: String? = null
+        ask(context.getString(R.string.applocker_new_password), length) { input ->
+            when (first) {
+                null -> {
+                    first = input
+                    tipView.setText(R.string.applocker_password_again)
+                }
+                input -> callback(input)
+                else -> {
+                    first = null
+                    tipView.setText(R.string.applocker_password_differs)
+                }
+            }
+        }
+    }
+
+    private fun ask(tip: String, length: Int, onEntered: (String) -> Unit) {
+        tipView.text = tip
+        this.onEntered = onEntered
         entered.setLength(0)
         digitsView.removeAllViews()
-        repeat(this.passWord.length) {
+        repeat(length) {
             digitsView.addView(PassWordTextView(context).apply {
                 gravity = Gravity.CENTER
                 setTextColor(Color.WHITE)
@@ -73,19 +97,16 @@ class AppLockView(context: Context) : LinearLayout(context) {
     }
 
     private fun onDigit(digit: Char) {
-        if (entered.length >= passWord.length) return
+        if (entered.length >= digitsView.childCount) return
         val digitView = digitsView.getChildAt(entered.length) as PassWordTextView
         entered.append(digit)
-        val last = entered.length == passWord.length
+        val last = entered.length == digitsView.childCount
         digitView.showText(digit.toString()) {
             if (!last) return@showText
-            if (entered.toString() == passWord) {
-                callback(1)
-            } else {
-                tipView.text = "密码错误，请重试"
-                entered.setLength(0)
-                for (i in 0 until digitsView.childCount) (digitsView.getChildAt(i) as PassWordTextView).reset()
-            }
+            val input = entered.toString()
+            entered.setLength(0)
+            for (i in 0 until digitsView.childCount) (digitsView.getChildAt(i) as PassWordTextView).reset()
+            onEntered(input)
         }
     }
 }
