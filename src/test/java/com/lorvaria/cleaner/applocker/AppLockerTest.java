@@ -11,12 +11,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,26 +29,70 @@ import android.widget.TextView;
 import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.applocker.view.AppLockerGuideTitleBar;
 import com.lorvaria.cleaner.applocker.view.AppLockerHomeTitleBar;
+import com.lorvaria.cleaner.main.CleanerMainService;
+import com.lorvaria.cleaner.main.home.bean.HomeListItemBean;
 import com.lorvaria.cleaner.router.TestRoutes;
+import com.lorvaria.cleaner.utils.AppSettings;
 import com.lorvaria.cleaner.utils.StatusBarUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import kotlin.Lazy;
 import kotlin.Unit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockerTest {
     private static final String BANK = "com.example.bank";
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        screens.forEach(ActivityController::close); // off EventBus, as Android would destroy them
+    }
+
+    /** The app's process starts again: a new locker from what is stored, its watch not running. */
+    public static void restartLocker() {
+        Lazy<?> instance = ReflectionHelpers.getStaticField(AppLocker.class, "instance$delegate");
+        if (instance.isInitialized()) {
+            AppOpenService watch = ReflectionHelpers.callInstanceMethod(instance.getValue(), "getAppOpenService2");
+            ReflectionHelpers.<Handler>getField(watch, "handler").removeCallbacks(watch);
+        }
+        ReflectionHelpers.setField(instance, "_value", new AppLocker());
+    }
+
+    /** The screen that the app started last, which must be of the given class. */
+    private <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Taps the lock toggle on the list's row of the package. */
+    private static void toggle(Activity list, String packageName) {
+        ((ViewGroup) find(content(list), packageName).getParent()).getChildAt(2).performClick();
+    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -86,7 +134,62 @@ public class AppLockerTest {
     }
 
     @Test
+    public void fromTheHomeItemAPasswordIsSetAppsAreProtectedAndStayProtectedAfterARestart() throws Exception {
+        TestRoutes.restart();
+        restartLocker();
+        String notes = "com.example.notes";
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String packageName : new String[]{BANK, notes}) {
+            ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeListItemBean appLock = new HomeListItemBean();
+        appLock.setType(HomeListItemBean.TYPE.TYPE_APP_LOCK);
+
+        HomeListItemBean.handleClick(home, appLock);
+        find(content(next(AppLockerGuideActivity.class)), "设置密码").performClick();
+        AppLockView pad = (AppLockView) content(next(AppLockerPassWordActivity.class));
+        type(pad, "1234");
+        type(pad, "5678");
+        assertNotNull(find(pad, "两次输入的密码不一致，请重新设置"));
+        type(pad, "1234");
+        type(pad, "1234");
+        Activity list = next(AppLockerHomeActivity.class);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        toggle(list, BANK);
+        toggle(list, notes);
+
+        open(BANK);
+        type(overlay(), "1111");
+        assertNotNull(overlay());
+        type(overlay(), "1234");
+        assertNull(overlay());
+        toggle(list, BANK);
+        open("com.example.launcher");
+        open(BANK);
+        assertNull(overlay());
+
+        list.findViewById(R.id.iv_setting).performClick();
+        find(content(next(AppLockerSettingActivity.class)), "锁屏后再次打开时上锁").performClick();
+        assertEquals(AppLocker.WHEN_TO_LOCK_SCREEN_OFF, (int) AppSettings.getWhenToLock());
+
+        HomeListItemBean.handleClick(home, appLock);
+        type((AppLockView) content(next(AppLockerPassWordActivity.class)), "1234");
+        next(AppLockerHomeActivity.class);
+
+        restartLocker();
+        Robolectric.buildService(CleanerMainService.class).create();
+        open(notes);
+        assertNotNull(overlay());
+    }
+
+    @Test
     public void aProtectedAppAsksForThePasswordUntilTheScreenGoesOff() {
+        restartLocker();
         AppLocker locker = AppLocker.Companion.getInstance();
         locker.setPassword(AppLocker.PASS_WORD_TYPE_NUMBER, "1234");
         locker.setWhenToLock(AppLocker.WHEN_TO_LOCK_SCREEN_OFF);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvaria.cleaner.R;
+import com.lorvaria.cleaner.applocker.AppLockerTest;
 import com.lorvaria.cleaner.main.HomeActivity;
 import com.lorvaria.cleaner.main.fragments.HomeFragmentNewTest;
 import com.lorvaria.cleaner.net.ApiHelper;
@@ -98,6 +99,7 @@ public class HomeFragmentStyle2Test {
 
     @Test
     public void aFeedItemTapDoesWhatItsTypeSays() {
+        AppLockerTest.restartLocker(); // no password yet
         ViewGroup feed = feed();
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < feed.getChildCount(); i++) {
@@ -110,7 +112,7 @@ public class HomeFragmentStyle2Test {
         }
         assertEquals(List.of("FeatureActivity CPU降温", "FeatureActivity 强力省电", "FeatureActivity 应用管理",
                 "FeatureActivity 相册瘦身", "FeatureActivity 游戏加速", "BoostActivity", "FeatureActivity 微信专清",
-                "nothing"), opened); // the app lock's route is served by no screen
+                "AppLockerGuideActivity"), opened);
     }
 
     @Test
