@@ -44,7 +44,7 @@ public class CleanServiceClientTest {
         List<Object> finished = new ArrayList<>();
         client.refreshModuleConfig(finished::add);
         LoopbackServer.await(() -> !finished.isEmpty());
-        assertEquals(6, new JSONArray(AppSettings.getString("module_config", "[]")).length());
+        assertEquals(7, new JSONArray(AppSettings.getString("module_config", "[]")).length());
 
         AppConfig.getInstance().setType10Config(null);
         client.loadType10Config(10);
