@@ -314,8 +314,9 @@ class AppLocker: AppLockOperations {
             when (appLockInfo.packageName) {
                 packageName -> when {
                     (whenToLock == null || whenToLock == WHEN_TO_LOCK_ALWAYS) -> {//实时上锁，第一次保护后，后续持续保护
-                        // Stops a second overlay while one is up. The flag is cleared by
-                        // resetLockStates or when an unprotected package is passed in.
+                        // Stops a second overlay while one is up. The flag is cleared wherever
+                        // the overlay is removed, by resetLockStates, or when an unprotected
+                        // package is passed in.
                         if (lockShowing) return
 
                         lockShowing = true
@@ -329,6 +330,7 @@ class AppLocker: AppLockOperations {
                             }
                         lockView = AppLockView(AppContextHolder.getContext())
                         lockView?.setForgetPasswordBlock {
+                            lockShowing = false
                             try {
                                 windowManager?.removeView(lockView)
                             } catch (e: Exception) {
@@ -345,6 +347,7 @@ class AppLocker: AppLockOperations {
                         // closes the overlay. removeView throws if the view is no longer attached,
                         // and that is caught here.
                         lockView?.show(packageName, passWordType, passWord) { result ->
+                            lockShowing = false
                             try {
                                 windowManager?.removeView(lockView)
 
@@ -374,6 +377,7 @@ class AppLocker: AppLockOperations {
                             }
                         lockView = AppLockView(AppContextHolder.getContext())
                         lockView?.setForgetPasswordBlock {
+                            lockShowing = false
                             try {
                                 windowManager?.removeView(lockView)
                             } catch (e: Exception) {
@@ -386,6 +390,7 @@ class AppLocker: AppLockOperations {
 
                         windowManager?.addView(lockView, createLayoutParams())
                         lockView?.show(packageName, passWordType, passWord) { result ->
+                            lockShowing = false
                             try {
                                 windowManager?.removeView(lockView)
 

@@ -168,6 +168,13 @@ public class AppLockerTest {
         assertNotNull(overlay());
         type(overlay(), "1234");
         assertNull(overlay());
+        open(notes); // straight after an unlock
+        find(overlay(), "忘记密码").performClick();
+        next(AppLockerSecurityActivity.class);
+        assertNull(overlay());
+        open(app.getPackageName());
+        open(notes); // back from the security screen
+        type(overlay(), "1234");
         toggle(list, BANK);
         open("com.example.launcher");
         open(BANK);
