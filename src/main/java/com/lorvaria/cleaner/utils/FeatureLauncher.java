@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lorvaria.cleaner.junkclean.JunkCleanActivity;
 import com.lorvaria.cleaner.main.HomeKeyAdActivity;
 import com.lorvaria.cleaner.net.ApiHelper;
 
@@ -35,7 +36,7 @@ public class FeatureLauncher {
     }
 
     public static void launchClean(Context context, String source) {
-        open(context, "垃圾清理");
+        launchActivity(context, new Intent(context, JunkCleanActivity.class).putExtra("is_onekey_clean", false));
     }
 
     /** A module of the app, by its title (ModuleTitles). */

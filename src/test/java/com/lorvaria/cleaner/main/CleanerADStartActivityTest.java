@@ -135,15 +135,15 @@ public class CleanerADStartActivityTest {
         assertEquals(List.of(HomeActivity.class.getName(), BoostActivity.class.getName()), run(widget));
     }
 
-    /** The one notification posted, drawn: its free-memory item. */
-    private TextView memoryItem() {
+    /** The one notification posted, drawn: its item of the given view id. */
+    private TextView item(int id) {
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
-        return posted.get(0).contentView.apply(app, null).findViewById(R.id.notification_memory);
+        return posted.get(0).contentView.apply(app, null).findViewById(id);
     }
 
     @Test
-    public void theHomesRefreshPostsTheResidentNotificationWhoseMemoryItemOpensBoostOverHome() throws Exception {
+    public void theHomesRefreshPostsTheResidentNotificationWhoseItemsOpenBoostAndCleanOverHome() throws Exception {
         AppSettings.setFirstStart(app, false);
         AppSettings.markFirstCleanDone();
         LoopbackServer.use("missing/");
@@ -152,13 +152,13 @@ public class CleanerADStartActivityTest {
         memory.availMem = 1L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         ActivityController<HomeActivity> home = HomeFragmentNewTest.home(HomeFragmentNew.class);
-        assertEquals("1GB可用", memoryItem().getText().toString());
+        assertEquals("1GB可用", item(R.id.notification_memory).getText().toString());
 
         memory.availMem = 2L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView item = memoryItem();
+        TextView item = item(R.id.notification_memory);
         assertEquals("2GB可用", item.getText().toString());
         item.performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();
@@ -167,5 +167,8 @@ public class CleanerADStartActivityTest {
         shadowOf(app).clearNextStartedActivities();
         LoopbackServer.use();
         assertEquals(List.of(HomeActivity.class.getName(), BoostActivity.class.getName()), run(tap));
+
+        item(R.id.notification_storage).performClick();
+        assertEquals(List.of(HomeActivity.class.getName(), JunkCleanActivity.class.getName()), run(shadowOf(app).getNextStartedActivity()));
     }
 }

@@ -18,6 +18,7 @@ import com.lorvaria.cleaner.main.CleanerADStartActivity;
 import com.lorvaria.cleaner.main.CleanerMainService;
 
 import com.lorvaria.cleaner.boost.BoostActivity;
+import com.lorvaria.cleaner.junkclean.JunkCleanActivity;
 import com.lorvaria.cleaner.utils.FeatureActivity;
 import com.lorvaria.cleaner.utils.StatisticsUtils;
 import com.xmiles.sceneadsdk.widget.NewAppWidget;
@@ -57,8 +58,12 @@ public class DesktopWidgetHelperTest {
         assertFalse(boost.getBooleanExtra("need_permission", true));
         assertEquals("桌面小工具", StatisticsUtils.getOpenEntrance());
 
-        assertEquals("垃圾清理", featureOpenedBy(8));
-        assertEquals("垃圾清理", featureOpenedBy(64));
+        for (int clean : new int[]{8, 64}) {
+            DesktopWidgetHelper.handleToolClick(app, clean);
+            Intent junk = shadowOf(app).getNextStartedActivity();
+            assertEquals(JunkCleanActivity.class.getName(), junk.getComponent().getClassName());
+            assertFalse(junk.getBooleanExtra("is_onekey_clean", true));
+        }
         assertEquals("强力省电", featureOpenedBy(16));
         DesktopWidgetHelper.handleToolClick(app, 4);
         assertNull(shadowOf(app).getNextStartedActivity());
