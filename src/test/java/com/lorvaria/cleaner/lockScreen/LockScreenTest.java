@@ -37,6 +37,7 @@ import com.xmiles.sceneadsdk.core.AdWorker;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -137,7 +138,9 @@ public class LockScreenTest {
         LockScreenActivity page = open(false);
         Date now = new Date();
         assertTrue(text(page, R.id.tv_time).equals(before) || text(page, R.id.tv_time).equals(time.format(now)));
-        Lunar lunar = Solar.fromDate(now).getLunar();
+        Calendar day = Calendar.getInstance();
+        day.setTime(now);
+        Lunar lunar = Solar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).getLunar();
         String weekday = new SimpleDateFormat("EEEE", Locale.SIMPLIFIED_CHINESE).format(now);
         assertEquals(new SimpleDateFormat("MM/dd").format(now) + " " + weekday + "\n农历" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(),
                 text(page, R.id.tv_date));
