@@ -140,7 +140,7 @@ public class LockScreenTest {
         assertTrue(text(page, R.id.tv_time).equals(before) || text(page, R.id.tv_time).equals(time.format(now)));
         Calendar day = Calendar.getInstance();
         day.setTime(now);
-        Lunar lunar = Solar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).getLunar();
+        Lunar lunar = Solar.fromCalendar(day).getLunar();
         String weekday = new SimpleDateFormat("EEEE", Locale.SIMPLIFIED_CHINESE).format(now);
         assertEquals(new SimpleDateFormat("MM/dd").format(now) + " " + weekday + "\n农历" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(),
                 text(page, R.id.tv_date));
