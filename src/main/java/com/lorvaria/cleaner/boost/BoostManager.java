@@ -63,6 +63,11 @@ public class BoostManager {
         register(MSG_MEMORY_INFO, handler);
     }
 
+    /** The screen is gone: its memory listener gets nothing more. */
+    public void removeHandler(Handler handler) {
+        handlers.removeIf(registered -> registered.second == handler);
+    }
+
     /** Whether the boost screen's boost has started and not finished. */
     public boolean isBoosting() {
         return boosting;

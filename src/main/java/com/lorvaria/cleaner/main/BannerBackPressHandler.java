@@ -120,8 +120,6 @@ public class BannerBackPressHandler implements BackPressHandler {
             return;
         }
 
-        // Kept so ad listener events can finish this back press later.
-        pendingCallback = callback;
         // Reread on every press so config updates apply without recreating the handler.
         config = AppConfig.getInstance().getType10Config();
         if (config == null) {
@@ -130,6 +128,9 @@ public class BannerBackPressHandler implements BackPressHandler {
         }
 
         if (config.priorityAd) {
+            // Kept so ad listener events can finish this back press later; a press that only
+            // shows a toast or a dialog keeps none, so no ad event can exit behind it.
+            pendingCallback = callback;
             tryShowBannerAd(config.adDuration);
         } else {
             long currentTime = System.currentTimeMillis();
@@ -175,6 +176,7 @@ public class BannerBackPressHandler implements BackPressHandler {
                 Toast.makeText(activity, "再按一次退出极致清理管家", Toast.LENGTH_SHORT).show();
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
+                pendingCallback = callback;
                 tryShowBannerAd(config.adDuration);
             }
         }

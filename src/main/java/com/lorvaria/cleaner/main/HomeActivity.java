@@ -189,8 +189,8 @@ public class HomeActivity extends AppCompatActivity {
         initViewPager();
         initTabLayout();
         addTabPageListener();
-        // At this point fragments is still the initial empty list, so the "tab" extra is not
-        // applied here; a tabId extra is applied later, when bindTabData calls selectTargetTab.
+        // At this point fragments is still the initial empty list, so the "tab" and tabId extras
+        // are applied later, when bindTabData has the fragments.
         applyIntentExtras();
         showRecommendIfNeeded();
         showRomPermissionTip();
@@ -239,6 +239,11 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
 
+        // The "tab" extra, a position, can be applied now that the fragments are here.
+        int tabPosition = getIntent().getIntExtra("tab", 0);
+        if (tabPosition < fragments.size()) {
+            contentViewPager.setCurrentItem(tabPosition);
+        }
         // Runs after tabs is assigned, so a tab requested by id can be matched now.
         selectTargetTab();
     }

@@ -3,6 +3,8 @@ package com.lorvaria.cleaner.main;
 import static com.lorvaria.cleaner.main.fragments.HomeFragmentNewTest.page;
 import static com.lorvaria.cleaner.net.LoopbackServer.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import com.lorvaria.cleaner.boost.OptimizationEngineActivity;
 import com.lorvaria.cleaner.main.fragments.MeFramgentEx;
 import com.lorvaria.cleaner.main.fragments.SignFragment;
 import com.lorvaria.cleaner.main.model.CleanServiceClient;
+import com.lorvaria.cleaner.main.speed.SpeedFragment;
 import com.lorvaria.cleaner.net.ApiHelper;
 import com.lorvaria.cleaner.net.LoopbackServer;
 import com.lorvaria.cleaner.router.TestRoutes;
@@ -57,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountService;
 import unnamed.IntHolder;
+import unnamed.TransferListener;
 import unnamed.TypedValue;
 import unnamed.UserAccountManager;
 
@@ -127,6 +131,10 @@ public class HomeActivityTest {
         AppSettings.saveTabCache(null);
         LoopbackServer.use("missing/");
         assertEquals(List.of("清理", "头条", "视频", "赚现金", "我的"), tabNames(home(null).get()));
+        AppSettings.saveTabCache(null);
+        LoopbackServer.useErrorReply(); // an answer without tabs: the app's own set, and nothing cached
+        assertEquals(List.of("清理", "头条", "视频", "赚现金", "我的"), tabNames(home(null).get()));
+        assertNull(AppSettings.getTabCache());
     }
 
     @Test
@@ -165,10 +173,16 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
 
         loadModuleConfig(); // a home-screen ad config: the banner's back press
-        AdWorker.setFillForTest(true);
-        home = home(null).get();
+        ActivityController<HomeActivity> controller = home(null);
+        home = controller.get();
+        controller.newIntent(new Intent()); // the banner reloads
         home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle(); // the reload finds no fill behind the prompt
         assertEquals("有新活动，去看看？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(home.isFinishing());
+        AdWorker.setFillForTest(true);
+        controller.newIntent(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
         home.onBackPressed();
         assertEquals("再按一次退出极致清理管家", ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
@@ -210,6 +224,11 @@ public class HomeActivityTest {
         LoopbackServer.await(() -> home.findViewById(R.id.speed_result_view).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) home.findViewById(R.id.download_desc)).getText().toString().matches("[0-9.]+"));
         assertTrue(((TextView) home.findViewById(R.id.delay_desc)).getText().toString().matches("[0-9]+"));
+        // 100 Mbps reported: the gauge's top band starts where the one below ends, at 29 of 39
+        Object tester = ReflectionHelpers.getField(page(home, SpeedFragment.class), "speedTester");
+        TransferListener transfer = ReflectionHelpers.getField(ReflectionHelpers.getField(tester, "config"), "transferListener");
+        transfer.onProgress(100 * 1024 * 128 / 8, -1);
+        assertEquals(29 / 39f, ReflectionHelpers.<Float>getField(home.findViewById(R.id.speed_test_view), "percent"), 1e-4f);
     }
 
     @Test

@@ -10,13 +10,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvaria.cleaner.server.ServerStandIn;
 import com.lorvaria.cleaner.utils.AppSettings;
+import com.sun.net.httpserver.HttpServer;
 import com.tools.speedlib.SpeedManager;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.QiniuUploader;
 
@@ -27,6 +34,7 @@ import unnamed.QiniuUploader;
  */
 public final class LoopbackServer {
     private static ServerStandIn server;
+    private static HttpServer errorReply;
 
     public static void use() throws Exception {
         use("");
@@ -41,6 +49,28 @@ public final class LoopbackServer {
         AppSettings.putString(ApiHelper.HOST_SETTING, "http://" + host + ":" + server.port() + "/" + prefix);
         AppSettings.putString(QiniuUploader.HOST_SETTING, host + ":" + server.port() + "/qiniu");
         SpeedManager.testUrl = "http://" + host + ":" + server.port() + "/files/avatar.png";
+    }
+
+    /** Points the host setting at a server that answers every call with an error reply: a result, no data. */
+    public static synchronized void useErrorReply() throws IOException {
+        if (errorReply == null) {
+            errorReply = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            errorReply.createContext("/", exchange -> {
+                byte[] answer = "{\"result\":{\"status\":0,\"msg\":\"busy\"}}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(answer);
+                }
+            });
+            errorReply.start();
+        }
+        AppSettings.putString(ApiHelper.HOST_SETTING, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + errorReply.getAddress().getPort() + "/");
+    }
+
+    /** Runs the main looper until each call that the client has sent has been answered and delivered. */
+    public static void awaitAnswers(BaseApiClient client) {
+        Set<?> sent = ReflectionHelpers.getField(client.requestQueue, "mCurrentRequests");
+        await(sent::isEmpty);
     }
 
     public static void await(BooleanSupplier done) {

@@ -262,6 +262,10 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         if (adWorker2 != null) {
             adWorker2.destroy();
         }
+        // The memory manager is a singleton: it lets go of this fragment's handler.
+        if (boostManager != null) {
+            boostManager.removeHandler(boostHandler);
+        }
     }
 
     @Override
@@ -297,7 +301,10 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(adContainer1);
         // Each load replaces adWorker1 with a new instance, so the listener's lookup always gets
-        // the latest one.
+        // the latest one; the one it replaces is destroyed.
+        if (adWorker1 != null) {
+            adWorker1.destroy();
+        }
         adWorker1 = new AdWorker(getActivity(),
                 "132", params, new BannerAdListener(adContainer1, "132"));
         adWorker1.load();
@@ -313,6 +320,9 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
 
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(adContainer2);
+        if (adWorker2 != null) {
+            adWorker2.destroy();
+        }
         adWorker2 = new AdWorker(getActivity(),
                 "133", params, new BannerAdListener(adContainer2, "133"));
         adWorker2.load();

@@ -217,7 +217,15 @@ public class CleanServiceClient extends BaseApiClient {
             private void handleResponse(JSONObject jsonObject) {
                 // moduleList is kept as a JSON array string; the same text is parsed here and
                 // stored unparsed below.
-                final String moduleList = jsonObject.optJSONObject("data").optString("moduleList");
+                JSONObject data = jsonObject.optJSONObject("data");
+                // An answer without data (an error reply) is taken as a failed call.
+                if (data == null) {
+                    if (observer != null) {
+                        observer.onChanged(null);
+                    }
+                    return;
+                }
+                final String moduleList = data.optString("moduleList");
                 List<ConfigBean> list = JSON.parseArray(moduleList, ConfigBean.class);
                 AppConfig.getInstance().setModuleConfigs(list);
                 AppSettings.saveModuleConfig(moduleList);
@@ -278,6 +286,10 @@ public class CleanServiceClient extends BaseApiClient {
             getModuleConfigByType(type, new Response.Listener<JSONObject>() {
                 private void handleResponse(JSONObject jsonObject) {
                     final BaseBean baseBean = JSON.parseObject(jsonObject.toString(), com.lorvaria.cleaner.main.home.bean.BaseBean.class);
+                    // An answer without data or modules keeps the type-10 config in place.
+                    if (baseBean.getData() == null || baseBean.getData().getModuleList() == null || baseBean.getData().getModuleList().isEmpty()) {
+                        return;
+                    }
                     // Only the configData of the first module in the list is used; configData is
                     // itself a JSON string, parsed into Type10ConfigBean.
                     Type10ConfigBean bean = JSON.parseObject(baseBean.getData().getModuleList().get(0).getConfigData(), Type10ConfigBean.class);

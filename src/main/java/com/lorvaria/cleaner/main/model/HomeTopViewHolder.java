@@ -97,6 +97,11 @@ public class HomeTopViewHolder extends BaseViewHolder {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The manager is a singleton: it lets go of this card, and a card shown again registers anew.
+        if (boostManager != null) {
+            boostManager.removeHandler(handler);
+            boostManager = null;
+        }
     }
 
     @Override

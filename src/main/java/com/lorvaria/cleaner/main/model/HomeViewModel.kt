@@ -260,7 +260,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (TextUtils.isEmpty(cache)) {
             ModuleTabClient.getInstance().getTabList(object : Response.Listener<JSONObject> {
                 override fun onResponse(response: JSONObject) {
-                    val data = response.optJSONObject("data")
+                    val data: JSONObject? = response.optJSONObject("data")
                     AppLog.d("homeViewModel: getFromNet", data.toString())
                     val tabResult = JsonUtils.fromJson(data.toString(), TabResultBean::class.java)
 
@@ -268,6 +268,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     tabResult?.moduleList?.forEach {
                         val item = JsonUtils.fromJson(it.configData, TabDataBean::class.java)
                         tabs.add(item)
+                    }
+                    // An answer without tabs is taken as a failure and not cached, so the next
+                    // load asks again.
+                    if (tabs.isEmpty()) {
+                        buildDefaultTabs()
+                        return
                     }
                     // The cache is written before showing, so later loads take the cached branch.
                     AppSettings.saveTabCache(JsonUtils.toJson(tabs))
@@ -292,7 +298,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
         ModuleTabClient.getInstance().getBannerList(object : Response.Listener<JSONObject> {
             override fun onResponse(response: JSONObject) {
-                val data = response.optJSONObject("data")
+                val data: JSONObject? = response.optJSONObject("data")
                 AppLog.d("homeViewModel: getFromNet", data.toString())
                 val tabResult = JsonUtils.fromJson(data.toString(), TabResultBean::class.java)
 
@@ -384,7 +390,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private class BubbleListener(val observer: Observer<BubbleResultBean?>) :
         Response.Listener<JSONObject> {
         override fun onResponse(response: JSONObject) {
-            val data = response.optJSONObject("data")
+            val data: JSONObject? = response.optJSONObject("data")
             AppLog.d("homeViewModel: bubble", data.toString())
             val bubbleResult: BubbleResultBean? =
                 JsonUtils.fromJson(data.toString(), BubbleResultBean::class.java)
@@ -398,7 +404,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      */
     private object TabCacheListener : Response.Listener<JSONObject> {
         override fun onResponse(response: JSONObject) {
-            val data = response.optJSONObject("data")
+            val data: JSONObject? = response.optJSONObject("data")
             AppLog.d("homeViewModel: getFromNet", data.toString())
             val tabResult = JsonUtils.fromJson(data.toString(), TabResultBean::class.java)
 
@@ -407,7 +413,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 val item = JsonUtils.fromJson(it.configData, TabDataBean::class.java)
                 tabs.add(item)
             }
-            AppSettings.saveTabCache(JsonUtils.toJson(tabs))
+            // An answer without tabs keeps the cache as it is.
+            if (tabs.isNotEmpty()) {
+                AppSettings.saveTabCache(JsonUtils.toJson(tabs))
+            }
         }
 
     }

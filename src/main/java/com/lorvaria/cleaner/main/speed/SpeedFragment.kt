@@ -190,16 +190,17 @@ class SpeedFragment : LazyAndroidXFragment() {
             // For example, 131072 gives 131072 * 8 / 1024 / 128 = 8.
             val downloadSpeedMpbs = downloadSpeed * 8 / 1024.0 / 128
             // Below 10 the gauge is linear. 5 gives 5 / 0.526 ≈ 9.5, then 9.5 / 39 ≈ 0.24, and
-            // values just under 10 approach 19/39.
+            // values just under 10 approach 19/39. Each band above starts where the one below
+            // ends: 10 gives 19/39 and 100 gives 29/39.
             if (downloadSpeedMpbs < 10) {
                 requireView().findViewById<SpeedTestView>(R.id.speed_test_view)
                     .setPercent(((downloadSpeedMpbs / 0.5263157894736842) / 39).toFloat())
             } else if (downloadSpeedMpbs < 100) {
                 requireView().findViewById<SpeedTestView>(R.id.speed_test_view)
-                    .setPercent(((19 + downloadSpeedMpbs / 9.0) / 39).toFloat())
+                    .setPercent(((19 + (downloadSpeedMpbs - 10) / 9.0) / 39).toFloat())
             } else {
                 requireView().findViewById<SpeedTestView>(R.id.speed_test_view)
-                    .setPercent(((29 + downloadSpeedMpbs / 9.0) / 39).toFloat())
+                    .setPercent(((29 + (downloadSpeedMpbs - 100) / 9.0) / 39).toFloat())
             }
             val uploadSpeedFormat = SpeedFormatter.formatSpeed(uploadSpeed)
             requireView().findViewById<DINAlternateTextView>(R.id.upload_desc)
@@ -217,5 +218,7 @@ class SpeedFragment : LazyAndroidXFragment() {
         // removed here.
         speedTester?.finishSpeed()
         handler?.removeCallbacksAndMessages(null)
+        // The stopped test reports nothing more, so a new view starts idle.
+        testing = false
     }
 }

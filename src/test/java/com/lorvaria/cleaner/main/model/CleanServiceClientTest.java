@@ -53,6 +53,16 @@ public class CleanServiceClientTest {
 
         // the stand-in's version under review is not this app's
         assertFalse(answer(client::auditStatus).getBoolean("data"));
+
+        // an error reply, without data, keeps both, and the refresh still reports that it finished
+        LoopbackServer.useErrorReply();
+        finished.clear();
+        client.refreshModuleConfig(finished::add);
+        client.loadType10Config(10);
+        LoopbackServer.awaitAnswers(client);
+        assertEquals(1, finished.size());
+        assertEquals(7, new JSONArray(AppSettings.getString("module_config", "[]")).length());
+        assertEquals(3, AppConfig.getInstance().getType10Config().config.maxShowCount);
     }
 
     @Test

@@ -234,6 +234,10 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
 
     private void onHomeDataLoaded(JSONObject httpResponse) {
         homeData = JSON.parseObject(httpResponse.optString("data"),HomeDataBean.class);
+        // An answer without data (an error reply) leaves the feed as it is.
+        if (homeData == null) {
+            return;
+        }
         AppConfig.getInstance().setPhoneSpeedTask(homeData.getPhoneSpeedTask());
         // Until the market review passes, items flagged checkMarket are removed and the whole
         // header list is dropped.

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.applocker.AppLockerTest;
+import com.lorvaria.cleaner.boost.BoostManager;
 import com.lorvaria.cleaner.main.HomeActivity;
 import com.lorvaria.cleaner.main.fragments.HomeFragmentNewTest;
+import com.lorvaria.cleaner.main.model.CleanServiceClient;
 import com.lorvaria.cleaner.net.ApiHelper;
 import com.lorvaria.cleaner.net.LoopbackServer;
 import com.lorvaria.cleaner.router.TestRoutes;
@@ -101,6 +103,11 @@ public class HomeFragmentStyle2Test {
         controller = home(HomeFragmentStyle2.class);
         LoopbackServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("", ShadowToast.getTextOfLatestToast());
+
+        LoopbackServer.useErrorReply(); // an answer without data: the feed stays empty
+        controller = home(HomeFragmentStyle2.class);
+        LoopbackServer.awaitAnswers(CleanServiceClient.getInstance());
+        assertEquals(0, this.<ViewGroup>view(R.id.view_listview).getChildCount());
     }
 
     @Test
@@ -123,6 +130,8 @@ public class HomeFragmentStyle2Test {
 
     @Test
     public void theTopCardShowsTheStorageAndItsAdAndTheWechatCardOpensWechatClean() {
+        List<?> memoryListeners = ReflectionHelpers.getField(BoostManager.getInstance(app), "handlers");
+        int listening = memoryListeners.size();
         AdWorker.setFillForTest(true);
         controller = home(HomeFragmentStyle2.class);
         View progress = view(R.id.progress_view);
@@ -139,5 +148,7 @@ public class HomeFragmentStyle2Test {
         ViewGroup menu = view(R.id.view_menu_btn);
         menu.getChildAt(1).performClick();
         assertEquals("FeatureActivity 微信专清", opened(app));
+        HomeFragmentNewTest.closeAll(); // the memory manager lets go of the gone card
+        assertEquals(listening, memoryListeners.size());
     }
 }
