@@ -97,8 +97,8 @@ class StormVirusView @JvmOverloads constructor(
             showResultView()
             return
         }
-        // LOADING defers playback to onAdLoaded through mIsAdPending. CLOSE has no branch, so
-        // nothing is shown from here.
+        // LOADING defers playback to onAdLoaded, or the result to onAdFailed, through mIsAdPending.
+        // CLOSE has no branch, so nothing is shown from here.
         when (mVideoAdStatus) {
             STATUS_VIDEO_AD.LOADED -> {
                 mAdWorker?.show()
@@ -214,11 +214,14 @@ class StormVirusView @JvmOverloads constructor(
      */
     private fun pickAndAnimateVirus() {
         val random = Random()
-        if (mVirusList.size <= 0) {
-            return
+        // The list is read here off the main thread while onDetachedFromWindow may clear it.
+        val animation = synchronized(mVirusList) {
+            if (mVirusList.size <= 0) {
+                return
+            }
+            val index = random.nextInt(mVirusList.size)
+            mVirusList[index]
         }
-        val index = random.nextInt(mVirusList.size)
-        val animation = mVirusList[index]
         //每个球都移动完之后才会显示下一个
         if (animation.isAnimating()) {
             return
@@ -312,6 +315,8 @@ class StormVirusView @JvmOverloads constructor(
                                     }
 
                                     override fun onAnimationEnd(animation: Animator) {
+                                        // A view already detached, its screen left, reports nothing.
+                                        if (!isAttachedToWindow) return
                                         // 显示结果页
                                         mHandler.sendEmptyMessageDelayed(mMsgShowAd, 1000)
                                         mListener?.onResultFinished()
@@ -334,7 +339,7 @@ class StormVirusView @JvmOverloads constructor(
         mIsAnimating = false
         // Emptying the list makes pickAndAnimateVirus return early if the shake thread is still
         // running.
-        mVirusList.clear()
+        synchronized(mVirusList) { mVirusList.clear() }
         mHandler.removeCallbacksAndMessages(null)
     }
 
@@ -363,6 +368,11 @@ class StormVirusView @JvmOverloads constructor(
                     // With LOADFAIL set, reportCleanAndPlayAd goes straight to the result view.
                     mVideoAdStatus = STATUS_VIDEO_AD.LOADFAIL
                     releaseAdWorker()
+                    // A result that asked for the ad while it was loading is shown now.
+                    if (mIsAdPending) {
+                        mIsAdPending = false
+                        showResultView()
+                    }
                 }
 
                 override fun onAdClosed() {
@@ -414,6 +424,7 @@ class StormVirusView @JvmOverloads constructor(
         }
     }
     private val mVirusList = ArrayList<AnimSprite>()
+    @Volatile
     private var mIsAnimating = true
     var mIsMarketChecking = !AppSettings.isAdEnabled()
     private var mVideoAdStatus = STATUS_VIDEO_AD.LOADING

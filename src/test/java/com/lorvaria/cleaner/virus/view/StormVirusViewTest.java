@@ -24,22 +24,32 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StormVirusViewTest {
+    /** Frame by frame, so that animations move on with the clock. */
     private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A host screen showing the storm, with the ad loaded from its onCreate or only later. */
+    private static StormVirusView storm(boolean loadAdFirst) {
+        // the storm turns without end: frames follow the clock that idle() moves
+        ShadowChoreographer.setPaused(true);
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).create();
+        host.get().setContentView(R.layout.view_storm_virus);
+        StormVirusView storm = (StormVirusView) ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
+        // as a host's onCreate would, before the view is attached
+        if (loadAdFirst) storm.startCleanResult();
+        storm.startStorm(12);
+        host.start().resume().visible();
+        return storm;
     }
 
     @Test
     public void theStormScansThenCountsTheAppsAndWithNoAdFillTheResultClosesTheScreen() {
-        // the storm turns without end: frames follow the clock that idle() moves
-        ShadowChoreographer.setPaused(true);
-        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).create();
-        Activity activity = host.get();
-        activity.setContentView(R.layout.view_storm_virus);
-        StormVirusView storm = (StormVirusView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        // as a host's onCreate would, before the view is attached
-        storm.startCleanResult();
-        storm.startStorm(12);
-        host.start().resume().visible();
+        StormVirusView storm = storm(true);
+        Activity activity = (Activity) storm.getContext();
         TextView scanned = activity.findViewById(R.id.tv_result_progress_complete);
 
         idle(2900);
@@ -56,5 +66,26 @@ public class StormVirusViewTest {
         assertFalse(activity.isFinishing());
         ((ViewGroup) result).getChildAt(1).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAdThatFailsAfterTheResultAskedForItStillShowsTheResultAndALeftStormReportsNothing() {
+        StormVirusView storm = storm(false);
+        View result = storm.findViewById(R.id.vrt_view);
+        idle(7000); // the scan, the logo, the result text, then the second before the ad: still loading
+        assertEquals(View.GONE, result.getVisibility());
+        storm.startCleanResult(); // no fill
+        idle(0);
+        assertEquals(View.VISIBLE, result.getVisibility());
+
+        // the user leaves while the result text comes in: its end no longer reports the result
+        StormVirusView left = storm(true);
+        int[] finished = {0};
+        left.setMListener(() -> finished[0]++);
+        idle(4500);
+        ((ViewGroup) left.getParent()).removeView(left);
+        idle(3000);
+        assertEquals(0, finished[0]);
+        assertEquals(View.GONE, left.findViewById(R.id.vrt_view).getVisibility());
     }
 }
