@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.IBinder
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
+import android.telephony.PhoneNumberUtils
 import com.lorvaria.cleaner.utils.AppContextHolder
 import com.lorvaria.cleaner.utils.FeatureLauncher
 import unnamed.ContactInfo
@@ -87,7 +88,7 @@ object PhoneHelper {
                     if (phoneCur?.moveToFirst() == true) {
                         do {
                             val itPhone = phoneCur.getString(0)
-                            if (itPhone == phoneNum) {
+                            if (PhoneNumberUtils.compare(itPhone, phoneNum)) {
                                 phoneCur.close()
                                 cur.close()
                                 return true to ContactInfo(itPhone, name)

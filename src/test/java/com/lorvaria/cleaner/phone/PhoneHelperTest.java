@@ -42,7 +42,7 @@ public class PhoneHelperTest {
         }
     }
 
-    /** The phone's contacts: two people, the second with two numbers. */
+    /** The phone's contacts: two people, the second with two numbers, one saved with its country prefix. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -53,7 +53,7 @@ public class PhoneHelperTest {
             } else if (selection.endsWith("=1")) {
                 cursor.addRow(new Object[]{"13800000001"});
             } else {
-                cursor.addRow(new Object[]{"13800000002"});
+                cursor.addRow(new Object[]{"+86 138-0000-0002"});
                 cursor.addRow(new Object[]{"10086"});
             }
             return cursor;
@@ -91,6 +91,8 @@ public class PhoneHelperTest {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         assertEquals(new Pair<>(true, new ContactInfo("10086", "李四")), PhoneHelper.INSTANCE.lookupContact("10086"));
         assertEquals(new Pair<>(false, new ContactInfo("", "")), PhoneHelper.INSTANCE.lookupContact("10010"));
+        // an incoming call gives the plain number
+        assertEquals(new Pair<>(true, new ContactInfo("+86 138-0000-0002", "李四")), PhoneHelper.INSTANCE.lookupContact("13800000002"));
 
         PhoneHelper.INSTANCE.dialNumber(app, "10086");
         Intent dial = shadowOf(app).getNextStartedActivity();
