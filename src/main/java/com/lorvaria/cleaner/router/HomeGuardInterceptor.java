@@ -32,9 +32,11 @@ public class HomeGuardInterceptor implements IInterceptor {
 			if (homeAlive) {
 				ARouter.getInstance().build("/main/HomeActivity").navigation((Context) null, new NavCallback() {
 					@Override
-					public void onArrival(Postcard postcard) {
+					public void onArrival(Postcard home) {
 						if (uri != null) {
 							ARouter.getInstance().build(uri).greenChannel().navigation();
+						} else {
+							postcard.greenChannel().navigation();
 						}
 					}
 				});

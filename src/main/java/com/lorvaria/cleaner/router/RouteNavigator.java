@@ -66,7 +66,7 @@ public class RouteNavigator {
 		}
 		if (TextUtils.isEmpty(uri)) return;
 		try {
-			ARouter.getInstance().build(Uri.parse(uri)).withTransition(requestCode, enterAnim).navigation(activity, new NavCallback() {
+			ARouter.getInstance().build(Uri.parse(uri)).withTransition(enterAnim, 0).navigation(activity, requestCode, new NavCallback() {
 				@Override
 				public void onFound(Postcard postcard) {
 					super.onFound(postcard);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorvaria.cleaner.R;
 import com.lorvaria.cleaner.main.HomeActivity;
 
 import java.util.Collections;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,14 @@ public class RouterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("跳转出错", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen());
+
+        // for a result: the screen opens with the request code, in the given enter animation
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteNavigator.openUriForResult("/test/screen", caller, 7, R.anim.lockersdk_alpha_in);
+        ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(TestRoutes.Screen.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(7, forResult.requestCode);
+        assertEquals(R.anim.lockersdk_alpha_in, shadowOf(caller).getPendingTransitionEnterAnimationResourceId());
     }
 
     @Test
@@ -64,6 +76,13 @@ public class RouterTest {
         assertEquals(TestRoutes.Screen.class.getName(), nextScreen());
         assertEquals(HomeActivity.class.getName(), nextScreen());
         assertNull(nextScreen());
+
+        // the same with the flag in the extras: the route's screen still opens, with its extras
+        ARouter.getInstance().build("/test/screen").withBoolean("checkMain", true).withInt("count", 3).navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TestRoutes.Screen.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("count", 0));
+        assertEquals(HomeActivity.class.getName(), nextScreen());
     }
 
     @Test
