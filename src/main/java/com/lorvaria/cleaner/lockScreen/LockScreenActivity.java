@@ -240,8 +240,8 @@ public class LockScreenActivity extends BaseActivity {
      */
     private void onBubbleDataReceived(JSONObject response) {
 
-        String data = response.optJSONObject("data").toString();
-        BubbleResultBean bubbleResultBean = JsonUtils.fromJson(data, BubbleResultBean.class);
+        JSONObject data = response.optJSONObject("data");
+        BubbleResultBean bubbleResultBean = data == null ? null : JsonUtils.fromJson(data.toString(), BubbleResultBean.class);
         if (bubbleResultBean != null) {
             onBubbleResultReady(bubbleResultBean);
         }

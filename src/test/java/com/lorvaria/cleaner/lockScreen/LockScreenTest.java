@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -212,7 +213,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void theStyleTwoPhoneEntryWithItsBadgeOpensHomesTabThreeFromTheLocker() {
+    public void theStyleTwoPhoneEntryWithItsBadgeOpensHomesTabThreeFromTheLocker() throws Exception {
         TestRoutes.restart();
         List<Void> loaded = new ArrayList<>();
         CleanServiceClient.getInstance().refreshModuleConfig(loaded::add); // the server's module config asks for style 2
@@ -239,6 +240,10 @@ public class LockScreenTest {
         LockScreenActivity again = open(true);
         await(() -> again.findViewById(R.id.fl_phone).getVisibility() == View.VISIBLE);
         assertFalse(again.findViewById(R.id.tv_badge).isShown());
+        // a bubble reply without its data object changes nothing
+        ReflectionHelpers.callInstanceMethod(again, "onBubbleDataReceived",
+                ReflectionHelpers.ClassParameter.from(JSONObject.class, new JSONObject("{\"result\":{\"status\":1,\"msg\":\"ok\"}}")));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fl_phone).getVisibility());
     }
 
     @Test

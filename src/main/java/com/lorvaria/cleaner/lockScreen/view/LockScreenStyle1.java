@@ -245,7 +245,7 @@ public class LockScreenStyle1 extends RelativeLayout
 						if(alpha < 0)
 							alpha = 0;
 						lockView.setAlpha(alpha);
-						if(event.getX() - touchDownX > Math.abs(event.getY() - touchDownY)
+						if(!unlocked && event.getX() - touchDownX > Math.abs(event.getY() - touchDownY)
 						   && Math.abs(event.getX() - touchDownX) > slideDistance)//向右滑动
 						{
 							StatisticsUtils.trackEvent("右滑解锁", getScreenStayTime());
@@ -331,6 +331,7 @@ public class LockScreenStyle1 extends RelativeLayout
 		//时间
 		Date date = new Date();
 		timeText.setText(timeFormat.format(date));
+		calendar.setTime(date);
 		//到下一分钟时，再刷新时间
 		int sleepTime = (60 - date.getSeconds() + 1) * 1000;
 		if(sleepTime < 0)
@@ -558,9 +559,8 @@ public class LockScreenStyle1 extends RelativeLayout
 		{
 			switch(msg.what)
 			{
-				case timeMessage://每过一分钟刷新时间
-					timeText.setText(timeFormat.format(new Date()));
-					handler.sendEmptyMessageDelayed(timeMessage, 60000);
+				case timeMessage://每过一分钟刷新时间和日期
+					refreshDateTime();
 					break;
 
 				case memoryMessage://内存清理后处理动画和文字
