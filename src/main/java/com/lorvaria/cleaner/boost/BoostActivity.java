@@ -440,6 +440,7 @@ public class BoostActivity extends BaseTransparentActivity {
             totalSize += taskResult.getMemorySize();
             index++;
         }
+        cleanableCount = index;
 
         // 单页面统计扫描行为
         if (!reported) {

@@ -1,6 +1,7 @@
 package com.lorvaria.cleaner.withdraw;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -82,7 +83,12 @@ public class WithdrawDetailActivity extends AppCompatActivity implements WithDra
         //需要URI，所以代用Uri的parse方法将号码字符串转为URI
         intent.setData(Uri.parse("tel:" + phone));
         //启动activity
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no dialer on this device, such as a tablet without telephony
+            return;
+        }
         // The click is logged only after startActivity returns.
         StatisticsUtils.trackClick("现金提现", "客服咨询");
     }

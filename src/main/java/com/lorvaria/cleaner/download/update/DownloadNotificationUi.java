@@ -50,7 +50,7 @@ public class DownloadNotificationUi extends DownloadUiFactory {
             notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
             builder = new Notification.Builder(activity)
-                    .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setContentTitle(AppContextHolder.getAppName(activity, activity.getPackageName()))
                     .setContentText("下载中...")
                     .setSmallIcon(R.drawable.app_icon)

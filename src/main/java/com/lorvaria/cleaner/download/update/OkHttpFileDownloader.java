@@ -22,26 +22,27 @@ public class OkHttpFileDownloader extends FileDownloader {
 
         saveTo.delete();
 
-        Response response = call.execute();
-        // 如果状态码不为2xx 则抛出下载失败
-        if (response.code() < 200 || response.code() >= 300) {
-            throw new RuntimeException("下载失败");
-        }
+        try (Response response = call.execute()) {
+            // 如果状态码不为2xx 则抛出下载失败
+            if (response.code() < 200 || response.code() >= 300) {
+                throw new RuntimeException("下载失败");
+            }
 
-        long fileSize = response.body().contentLength();
-        InputStream contentStream = response.body().byteStream();
-        OutputStream fileOutputStream = new FileOutputStream(saveTo, false);
-
-        byte[] cache = new byte[8192];
-        int readLength;
-        int downloaded = 0;
-        long lastUpdate = System.currentTimeMillis();
-        while ((readLength = contentStream.read(cache)) != -1) {
-            fileOutputStream.write(cache, 0, readLength);
-            fileOutputStream.flush();
-            downloaded += readLength;
-            if (System.currentTimeMillis() - lastUpdate > 1000) {
-                notifyProgress(downloaded, fileSize);
+            long fileSize = response.body().contentLength();
+            InputStream contentStream = response.body().byteStream();
+            try (OutputStream fileOutputStream = new FileOutputStream(saveTo, false)) {
+                byte[] cache = new byte[8192];
+                int readLength;
+                int downloaded = 0;
+                long lastUpdate = System.currentTimeMillis();
+                while ((readLength = contentStream.read(cache)) != -1) {
+                    fileOutputStream.write(cache, 0, readLength);
+                    fileOutputStream.flush();
+                    downloaded += readLength;
+                    if (System.currentTimeMillis() - lastUpdate > 1000) {
+                        notifyProgress(downloaded, fileSize);
+                    }
+                }
             }
         }
 
