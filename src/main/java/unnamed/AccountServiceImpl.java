@@ -61,7 +61,7 @@ public class AccountServiceImpl implements AccountServiceProvider {
 
     @Override
     public void logout() {
-        setLoginCallback(null);
+        UserAccountManager.getInstance().logout();
     }
 
 

@@ -89,6 +89,13 @@ public class UserAccountManager {
                             accountInfo,
                             UserInfoBean.class
                     );
+                    // An empty or missing data field gives no user: a failed login, and the stored user stays.
+                    if (userInfoBean == null) {
+                        if (callback != null) {
+                            ThreadUtils.runInUiThread(() -> callback.onLoginFail("登录失败"));
+                        }
+                        return;
+                    }
                     //登录信息存储到本地
                     UserAccountManager.getInstance().setUserInfo(userInfoBean);
                     AccountStateManager.getInstance().onLoginSuccess();
@@ -133,10 +140,9 @@ public class UserAccountManager {
             AccountService.getInstance().logoutWeixin(new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    // Expects a data object in the response. optJSONObject returns null when it is
-                    // absent.
+                    // A response without a data object counts as not successful.
                     JSONObject jsonObject = response.optJSONObject("data");
-                    boolean isSuccess = jsonObject.optBoolean("isSuccess");
+                    boolean isSuccess = jsonObject != null && jsonObject.optBoolean("isSuccess");
                     if (isSuccess) {
                         ToastUtils2.show(AppContextHolder.getContext(), "成功退出帐号");
                         UserInfoBean userInfo = ServiceRouter.getInstance().getAccountService().getUserInfo();
@@ -238,12 +244,12 @@ public class UserAccountManager {
     }
 
     /**
-     * Expects a data object. optString never returns null, so the null check in uploadWithToken
-     * does not catch a missing token.
+     * A response without a data object gives a null token, which uploadWithToken drops. optString
+     * never returns null, so a data object without a token still goes on with an empty one.
      */
     private void onTokenResponse(HeadImageRequest request, JSONObject data) {
         JSONObject jsonObject = data.optJSONObject("data");
-        final String token = jsonObject.optString("token");
+        final String token = jsonObject != null ? jsonObject.optString("token") : null;
         uploadWithToken(token, request);
     }
 

@@ -37,7 +37,7 @@ public class WeixinAuthHelper {
                     headImageRequest.gender = map.get("gender");
                     headImageRequest.headImgUrl = map.get("iconurl");
                     headImageRequest.city = map.get("city");
-                    headImageRequest.province = map.get("prvinice");
+                    headImageRequest.province = map.get("province");
                     headImageRequest.country = map.get("country");
                     callback.onSuccess(headImageRequest);
                 }

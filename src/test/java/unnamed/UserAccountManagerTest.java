@@ -15,16 +15,22 @@ import com.lorvaria.cleaner.net.LoopbackServer;
 import com.lorvaria.cleaner.router.ServiceRouter;
 import com.lorvaria.cleaner.router.TestRoutes;
 import com.lorvaria.cleaner.server.ServerStandIn;
+import com.lorvaria.cleaner.utils.AppSettings;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -87,7 +93,7 @@ public class UserAccountManagerTest {
     }
 
     @Test
-    public void weixinBindMarksTheUserBoundAndACancelledAuthorisationChangesNothing() throws Exception {
+    public void weixinBindMarksTheUserBoundLogoutUnbindsItAndACancelledAuthorisationChangesNothing() throws Exception {
         login();
         Robolectric.buildActivity(Activity.class).setup(); // the screen the user binds from
         List<Object> got = new ArrayList<>();
@@ -111,6 +117,7 @@ public class UserAccountManagerTest {
         profile.put("uid", "union-1");
         profile.put("name", "Ann");
         profile.put("iconurl", IMAGE_HOST + "ann.png");
+        profile.put("province", "Zhejiang");
         UMShareAPI.setProfile(profile);
         try {
             account.loginByWeixin(RuntimeEnvironment.getApplication(), callback);
@@ -123,6 +130,44 @@ public class UserAccountManagerTest {
         assertEquals("Ann", bound.nickName);
         assertEquals(IMAGE_HOST + "ann.png", bound.headImgUrl);
         assertEquals("union-1", serverUser().getString("unionId"));
+        assertEquals("Zhejiang", ((HeadImageRequest) got.get(1)).province);
+
+        account.logout();
+        LoopbackServer.await(() -> !account.getUserInfo().isBindWeixinFlag());
+        assertFalse(serverUser().getBoolean("bindWeixinFlag"));
+    }
+
+    /** Login, WeChat logout and the avatar's upload token, each answered with no data object. */
+    @Test
+    public void answersWithoutDataFailTheLoginAndCrashNothing() throws Exception {
+        UserInfoBean user = (UserInfoBean) login();
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            // the account's calls; any other (the login's module config) is not found
+            String path = exchange.getRequestURI().getPath();
+            boolean account = path.startsWith("/account-service/") || path.endsWith("/getQiniuConfig");
+            byte[] body = "{\"result\":{\"status\":1,\"msg\":\"ok\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(account ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (account) answered.incrementAndGet();
+        });
+        server.start();
+        try {
+            AppSettings.putString(ApiHelper.HOST_SETTING, "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/");
+            assertEquals("failed: 登录失败", login());
+            assertEquals(user.userId, account.getUserInfo().userId);
+
+            account.logout();
+            user.headImgUrl = "http://elsewhere.example/avatar.png"; // not on the image host: asks for an upload token
+            account.setUserInfo(user);
+            LoopbackServer.await(() -> answered.get() == 3);
+            long end = System.currentTimeMillis() + 300; // the last answers reach their listeners
+            LoopbackServer.await(() -> System.currentTimeMillis() > end);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
