@@ -18,7 +18,7 @@ public class AbControlManager {
 
     private static final boolean DEBUG = ApiSigner.isDebug();
 
-    private static AbControlManager instance;
+    private static volatile AbControlManager instance;
     private final Context context;
 
     private AbTestControl controls;

@@ -1,8 +1,7 @@
 package unnamed;
 
 import android.content.pm.PackageInfo;
-
-import com.lorvaria.cleaner.utils.FileSizeUtil;
+import android.text.format.DateFormat;
 
 /**
  * One app, either installed or read from the database. Package fields come from the held
@@ -130,10 +129,11 @@ public class AppInfo {
      */
     public void setLastModifiedTime(long lastModifiedTime) {
         this.lastModifiedTime = lastModifiedTime;
-        this.lastModifiedText = FileSizeUtil.formatFileSize(lastModifiedTime);
+        this.lastModifiedText = DateFormat.format("yyyy-MM-dd HH:mm", lastModifiedTime).toString();
 
-        int defaultUnitNum = 1;
-        lastModifiedParts = FileSizeUtil.formatFileSizeParts(lastModifiedTime, defaultUnitNum);
+        // Date and time of day apart.
+        lastModifiedParts = new String[]{DateFormat.format("yyyy-MM-dd", lastModifiedTime).toString(),
+                DateFormat.format("HH:mm", lastModifiedTime).toString()};
     }
 
     public String[] getLastModifiedParts() {

@@ -16,14 +16,16 @@ public class PackageSizeObserver extends IPackageStatsObserver.Stub {
 
     @Override
     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-        // Failed results are dropped and not counted toward expectedCount.
-        if (!succeeded) return;
-
+        // Failed results count toward expectedCount, but are dropped unless they complete the
+        // batch; then the callback gets their stats as reported (which may be null).
         completedCount++;
+        boolean complete = completedCount == expectedCount;
+        if (!succeeded && !complete) return;
+
         if (callback != null) {
-            // complete is true only on the success whose count equals expectedCount. For example,
-            // with expectedCount 3 it is true on the third success.
-            callback.onStats(pStats, completedCount == expectedCount);
+            // complete is true only on the result whose count equals expectedCount. For example,
+            // with expectedCount 3 it is true on the third result.
+            callback.onStats(pStats, complete);
         }
     }
 

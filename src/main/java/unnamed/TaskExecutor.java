@@ -34,7 +34,7 @@ public class TaskExecutor {
 
     public void cancel(Runnable runnable) {
         Future future = futures.get(runnable);
-        if (future.isCancelled() || future.isDone()) {
+        if (future == null || future.isCancelled() || future.isDone()) {
             return;
         } else {
             // true interrupts the task if it is already running.

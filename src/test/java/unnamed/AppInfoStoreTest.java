@@ -46,6 +46,10 @@ public class AppInfoStoreTest {
                 .filter(p -> p.packageName.equals("com.example.notes")).findFirst().get());
         info.setInWhiteList(true);
         info.setNeedListenNotification(true);
+        info.setLastModifiedTime(1_700_000_000_000L); // 2023-11-14 22:13 UTC
+        assertTrue(info.getLastModifiedText(), info.getLastModifiedText().startsWith("2023-11-1"));
+        assertTrue(info.getLastModifiedParts()[0].startsWith("2023-11-1"));
+        assertTrue(info.getLastModifiedParts()[1].matches("\\d\\d:\\d\\d"));
         try (AppInfoDbHelper helper = new AppInfoDbHelper(context)) {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.insert(AppInfoSchema.APP_INFO_TABLE, null, AppInfoMapper.toContentValues(info));

@@ -24,6 +24,7 @@ public class PackageObserversTest {
     private final Context context = ApplicationProvider.getApplicationContext();
     private final PackageManager pm = context.getPackageManager();
 
+    /** A query that fails (a package with no stats) still counts toward the batch. */
     @Test
     public void sizesOfAllPackagesArriveAndTheLastIsComplete() {
         List<String> packages = new ArrayList<>();
@@ -38,8 +39,9 @@ public class PackageObserversTest {
         PackageSizeObserver observer = new PackageSizeObserver((stats, done) -> {
             packages.add(stats.packageName);
             complete.add(done);
-        }, 2);
+        }, 3);
         pm.getPackageSizeInfo("com.example.a", observer);
+        pm.getPackageSizeInfo("com.example.gone", observer);
         pm.getPackageSizeInfo("com.example.b", observer);
         shadowOf(Looper.getMainLooper()).idle();
 

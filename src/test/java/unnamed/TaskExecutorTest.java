@@ -42,6 +42,7 @@ public class TaskExecutorTest {
         assertTrue(started.await(5, TimeUnit.SECONDS));
         executor.cancel(longTask);
         assertTrue(interrupted.await(5, TimeUnit.SECONDS));
+        executor.cancel(() -> { }); // never submitted: nothing to cancel
 
         executor.destroy();
         assertNotSame(executor, TaskExecutor.getInstance());
