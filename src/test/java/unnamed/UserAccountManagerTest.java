@@ -15,22 +15,16 @@ import com.lorvaria.cleaner.net.LoopbackServer;
 import com.lorvaria.cleaner.router.ServiceRouter;
 import com.lorvaria.cleaner.router.TestRoutes;
 import com.lorvaria.cleaner.server.ServerStandIn;
-import com.lorvaria.cleaner.utils.AppSettings;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -137,37 +131,35 @@ public class UserAccountManagerTest {
         assertFalse(serverUser().getBoolean("bindWeixinFlag"));
     }
 
-    /** Login, WeChat logout and the avatar's upload token, each answered with no data object. */
+    /** Login, WeChat bind and logout and the avatar's upload token, each answered with no data object. */
     @Test
     public void answersWithoutDataFailTheLoginAndCrashNothing() throws Exception {
         UserInfoBean user = (UserInfoBean) login();
-        AtomicInteger answered = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            // the account's calls; any other (the login's module config) is not found
-            String path = exchange.getRequestURI().getPath();
-            boolean account = path.startsWith("/account-service/") || path.endsWith("/getQiniuConfig");
-            byte[] body = "{\"result\":{\"status\":1,\"msg\":\"ok\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(account ? 200 : 404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-            if (account) answered.incrementAndGet();
-        });
-        server.start();
-        try {
-            AppSettings.putString(ApiHelper.HOST_SETTING, "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/");
-            assertEquals("failed: 登录失败", login());
-            assertEquals(user.userId, account.getUserInfo().userId);
+        LoopbackServer.useErrorReply();
+        assertEquals("failed: 登录失败", login());
+        assertEquals(user.userId, account.getUserInfo().userId);
 
-            account.logout();
-            user.headImgUrl = "http://elsewhere.example/avatar.png"; // not on the image host: asks for an upload token
-            account.setUserInfo(user);
-            LoopbackServer.await(() -> answered.get() == 3);
-            long end = System.currentTimeMillis() + 300; // the last answers reach their listeners
-            LoopbackServer.await(() -> System.currentTimeMillis() > end);
+        Robolectric.buildActivity(Activity.class).setup(); // the screen the user binds from
+        List<String> errors = new ArrayList<>();
+        UMShareAPI.setProfile(Map.of("openid", "open-1", "uid", "union-1", "name", "Ann"));
+        try {
+            account.loginByWeixin(RuntimeEnvironment.getApplication(), new WeixinAuthCallbackAdapter() {
+                @Override
+                public void onError(String message) {
+                    errors.add(message);
+                }
+            });
+            LoopbackServer.await(() -> !errors.isEmpty());
         } finally {
-            server.stop(0);
+            UMShareAPI.setProfile(null);
         }
+        assertEquals(user.userId, account.getUserInfo().userId);
+
+        account.logout();
+        user.headImgUrl = "http://elsewhere.example/avatar.png"; // not on the image host: asks for an upload token
+        account.setUserInfo(user);
+        LoopbackServer.awaitAnswers(AccountService.getInstance());
+        LoopbackServer.awaitAnswers(CleanServiceClient.getInstance());
     }
 
     @Test

@@ -29,7 +29,13 @@ public class WeixinLoginManager {
                 try {
                     // the server answers the user it has bound
                     ServiceRouter.getInstance().getMainService().submitRequest(profile, response -> {
-                        ServiceRouter.getInstance().getAccountService().setUserInfo(JSON.parseObject(response.optString("data"), UserInfoBean.class));
+                        UserInfoBean user = JSON.parseObject(response.optString("data"), UserInfoBean.class);
+                        // an answer without the user (an error reply) binds nothing
+                        if (user == null) {
+                            callback.onError("登录失败");
+                            return;
+                        }
+                        ServiceRouter.getInstance().getAccountService().setUserInfo(user);
                         callback.onSuccess(profile);
                     }, error -> callback.onError(error.getMessage()));
                 } catch (Exception e) {
