@@ -89,6 +89,7 @@ public class UserAccountManagerTest {
     @Test
     public void weixinBindMarksTheUserBoundLogoutUnbindsItAndACancelledAuthorisationChangesNothing() throws Exception {
         login();
+        LoopbackServer.awaitAnswers(CleanServiceClient.getInstance()); // the login's activation and its user sync
         Robolectric.buildActivity(Activity.class).setup(); // the screen the user binds from
         List<Object> got = new ArrayList<>();
         WeixinAuthCallback callback = new WeixinAuthCallbackAdapter() {

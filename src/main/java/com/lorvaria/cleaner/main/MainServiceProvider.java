@@ -56,10 +56,14 @@ public class MainServiceProvider implements unnamed.MainServiceProvider {
     }
 
     /**
-     * Expects a "data" object holding "activeInfo". The channel is overwritten only when the
-     * parsed value is non-empty.
+     * Expects a "data" object holding "activeInfo"; an answer without it (an error reply) is
+     * ignored, as a network error is. The channel is overwritten only when the parsed value is
+     * non-empty.
      */
     private static void handleActivationResponse(JSONObject resultObj) {
+        if (resultObj.optJSONObject("data") == null) {
+            return;
+        }
         if (ApiSigner.isDebug()) {
             Log.i("jdoe", "激活设备 " + resultObj.optJSONObject("data").toString());
         }
@@ -134,10 +138,13 @@ public class MainServiceProvider implements unnamed.MainServiceProvider {
     }
 
     /**
-     * Only phoneSpeedTask from the parsed "data" is kept.
+     * Only phoneSpeedTask from the parsed "data" is kept; an answer without data keeps the stored one.
      */
     private static void onHomeDataLoaded(JSONObject responseObject) {
         HomeDataBean homeDataBean = JSON.parseObject(responseObject.optString("data"), HomeDataBean.class);
+        if (homeDataBean == null) {
+            return;
+        }
         AppConfig.getInstance().setPhoneSpeedTask(homeDataBean.getPhoneSpeedTask());
     }
 

@@ -68,5 +68,13 @@ public class MainServiceProviderTest {
                 throw new AssertionError(e);
             }
         });
+
+        // answers without data (error replies) keep the channel and the speed task
+        LoopbackServer.useErrorReply();
+        main.activateDevice();
+        main.loadHomeData();
+        LoopbackServer.awaitAnswers(CleanServiceClient.getInstance());
+        assertEquals("26006", account.getActivityChannel());
+        assertEquals("Boost", AppConfig.getInstance().getPhoneSpeedTask().getTitle());
     }
 }

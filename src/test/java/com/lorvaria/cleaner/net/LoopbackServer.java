@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvaria.cleaner.server.ServerStandIn;
@@ -51,26 +52,35 @@ public final class LoopbackServer {
         SpeedManager.testUrl = "http://" + host + ":" + server.port() + "/files/avatar.png";
     }
 
-    /** Points the host setting at a server that answers every call with an error reply: a result, no data. */
+    /**
+     * Points the host setting at a server that answers every call with an error reply: a result, no
+     * data. Each call starts a new one, on a port of its own, so only this test's calls go there.
+     */
     public static synchronized void useErrorReply() throws IOException {
-        if (errorReply == null) {
-            errorReply = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            errorReply.createContext("/", exchange -> {
-                byte[] answer = "{\"result\":{\"status\":0,\"msg\":\"busy\"}}".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, answer.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(answer);
-                }
-            });
-            errorReply.start();
+        if (errorReply != null) {
+            errorReply.stop(0);
         }
+        errorReply = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorReply.createContext("/", exchange -> {
+            byte[] answer = "{\"result\":{\"status\":0,\"msg\":\"busy\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        errorReply.start();
         AppSettings.putString(ApiHelper.HOST_SETTING, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + errorReply.getAddress().getPort() + "/");
     }
 
-    /** Runs the main looper until each call that the client has sent has been answered and delivered. */
+    /**
+     * Runs the main looper until each call that the client has sent to the current host has been
+     * answered and delivered. Calls of earlier tests, whose answers were never delivered, stay in
+     * the client's queue and are passed over.
+     */
     public static void awaitAnswers(BaseApiClient client) {
-        Set<?> sent = ReflectionHelpers.getField(client.requestQueue, "mCurrentRequests");
-        await(sent::isEmpty);
+        String host = ApiHelper.getHost();
+        Set<Request<?>> sent = ReflectionHelpers.getField(client.requestQueue, "mCurrentRequests");
+        await(() -> sent.stream().noneMatch(request -> request.getUrl().startsWith(host)));
     }
 
     public static void await(BooleanSupplier done) {
