@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,13 +75,15 @@ public final class LoopbackServer {
 
     /**
      * Runs the main looper until each call that the client has sent to the current host has been
-     * answered and delivered. Calls of earlier tests, whose answers were never delivered, stay in
-     * the client's queue and are passed over.
+     * answered and delivered. A call of an earlier test whose answer came but was dropped with that
+     * test's looper stays in the client's queue; it is passed over.
      */
     public static void awaitAnswers(BaseApiClient client) {
         String host = ApiHelper.getHost();
         Set<Request<?>> sent = ReflectionHelpers.getField(client.requestQueue, "mCurrentRequests");
-        await(() -> sent.stream().noneMatch(request -> request.getUrl().startsWith(host)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Request<?>> dropped = sent.stream().filter(Request::hasHadResponseDelivered).collect(Collectors.toSet());
+        await(() -> sent.stream().noneMatch(request -> request.getUrl().startsWith(host) && !dropped.contains(request)));
     }
 
     public static void await(BooleanSupplier done) {
