@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvaria.cleaner.server.ServerStandIn;
@@ -19,10 +19,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,16 +76,26 @@ public final class LoopbackServer {
     }
 
     /**
-     * Runs the main looper until each call that the client has sent to the current host has been
-     * answered and delivered. A call of an earlier test whose answer came but was dropped with that
-     * test's looper stays in the client's queue; it is passed over.
+     * Runs the main looper until the client's queue is at rest: no call waits for a dispatcher, each
+     * dispatcher waits for work, and each answer has been delivered, with the calls that it sends in
+     * turn. A call of an earlier test whose answer was dropped with that test's looper is passed over.
      */
     public static void awaitAnswers(BaseApiClient client) {
-        String host = ApiHelper.getHost();
-        Set<Request<?>> sent = ReflectionHelpers.getField(client.requestQueue, "mCurrentRequests");
+        RequestQueue queue = client.requestQueue;
+        await(() -> atRest(queue) && idle() && atRest(queue) && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static boolean atRest(RequestQueue queue) {
+        List<Thread> dispatchers = new ArrayList<>(Arrays.asList((Thread[]) ReflectionHelpers.getField(queue, "mDispatchers")));
+        dispatchers.add(ReflectionHelpers.getField(queue, "mCacheDispatcher"));
+        return dispatchers.stream().allMatch(thread -> thread.getState() == Thread.State.WAITING || thread.getState() == Thread.State.TERMINATED)
+                && ((Collection<?>) ReflectionHelpers.getField(queue, "mCacheQueue")).isEmpty()
+                && ((Collection<?>) ReflectionHelpers.getField(queue, "mNetworkQueue")).isEmpty();
+    }
+
+    private static boolean idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        Set<Request<?>> dropped = sent.stream().filter(Request::hasHadResponseDelivered).collect(Collectors.toSet());
-        await(() -> sent.stream().noneMatch(request -> request.getUrl().startsWith(host) && !dropped.contains(request)));
+        return true;
     }
 
     public static void await(BooleanSupplier done) {
