@@ -82,7 +82,8 @@ public final class LoopbackServer {
      */
     public static void awaitAnswers(BaseApiClient client) {
         RequestQueue queue = client.requestQueue;
-        await(() -> atRest(queue) && idle() && atRest(queue) && shadowOf(Looper.getMainLooper()).isIdle());
+        // At rest first: then only this thread can add work, so an idle looper has delivered it all.
+        await(() -> atRest(queue) && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static boolean atRest(RequestQueue queue) {
@@ -91,11 +92,6 @@ public final class LoopbackServer {
         return dispatchers.stream().allMatch(thread -> thread.getState() == Thread.State.WAITING || thread.getState() == Thread.State.TERMINATED)
                 && ((Collection<?>) ReflectionHelpers.getField(queue, "mCacheQueue")).isEmpty()
                 && ((Collection<?>) ReflectionHelpers.getField(queue, "mNetworkQueue")).isEmpty();
-    }
-
-    private static boolean idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
     }
 
     public static void await(BooleanSupplier done) {
