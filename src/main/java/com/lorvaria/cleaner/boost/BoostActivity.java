@@ -229,7 +229,7 @@ public class BoostActivity extends BaseTransparentActivity {
 
     @Override
     protected void initViews() {
-        SuperCommonActionbar actionbar = (SuperCommonActionbar) findViewById(R.id.boost_title_bar);
+        SuperCommonActionbar actionbar = findViewById(R.id.boost_title_bar);
         actionbar.getBackImage().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -242,9 +242,9 @@ public class BoostActivity extends BaseTransparentActivity {
         rocketView = findViewById(R.id.boost_new_rocket_rocket_view);
         adContainer = findViewById(R.id.fl_ad);
         titleGroup = findViewById(R.id.group_title);
-        titleText = (TextView) findViewById(R.id.group_tv_title);
-        sizeText = (TextView) findViewById(R.id.group_tv_free_size);
-        unitText = (TextView) findViewById(R.id.group_tv_unit);
+        titleText = findViewById(R.id.group_tv_title);
+        sizeText = findViewById(R.id.group_tv_free_size);
+        unitText = findViewById(R.id.group_tv_unit);
         resultView = findViewById(R.id.boost_result_view);
 
         rootLayout.setBackgroundResource(R.drawable.boost_activity_bg);
