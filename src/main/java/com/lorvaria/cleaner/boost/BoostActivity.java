@@ -349,7 +349,7 @@ public class BoostActivity extends BaseTransparentActivity {
             }
 
             switch (msg.what) {
-                case 30100: {
+                case BoostManager.MSG_SCAN_STARTED: {
                     // This clears hasResult so that a page closed before results arrive is
                     // reported as unfinished in onDestroy.
                     hasResult = false;
@@ -360,7 +360,7 @@ public class BoostActivity extends BaseTransparentActivity {
                 }
                 break;
 
-                case 30102: {
+                case BoostManager.MSG_SCAN_RESULT: {
                     // A null or empty result takes the no-garbage rocket path and reports a
                     // zero-size "scanning" event. In both branches hasResult becomes true
                     // afterwards, so onDestroy does not report the scan as unfinished.
@@ -397,7 +397,7 @@ public class BoostActivity extends BaseTransparentActivity {
                     hasResult = true;
                 }
                 break;
-                case 30201: {
+                case BoostManager.MSG_BOOST_DONE: {
                     // This finishes only while BOOST_TYPE is the current type, which onResume sets
                     // on every resume.
                     if (BoostStateManager.getInstance(getApplicationContext()).getCurrentType() == BOOST_TYPE) {
