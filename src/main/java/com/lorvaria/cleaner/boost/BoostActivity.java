@@ -269,11 +269,11 @@ public class BoostActivity extends BaseTransparentActivity {
         startBoost(target);
 
         //判断是否需要申请权限
-        Intent temp = getIntent();
+        Intent intent = getIntent();
         // The permission request is delayed 600 ms and its request result is kept in
         // permissionResult for onActivityResult.
-        boolean needPer = temp.hasExtra("need_permission") && temp.getBooleanExtra("need_permission", false);
-        if (needPer) {
+        boolean needPermission = intent.hasExtra("need_permission") && intent.getBooleanExtra("need_permission", false);
+        if (needPermission) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -302,8 +302,8 @@ public class BoostActivity extends BaseTransparentActivity {
         // The phone-speed task is shown only when it is enabled, the stored channel differs from
         // ChannelUtil's channel, and the configured task value exists and is not harvested.
         if (AppSettings.isPhoneSpeedTaskEnabled(CleanerApplication.getContext())) {
-            String string = AppSettings.getChannel(CleanerApplication.getContext());
-            if (!ChannelUtil.getChannel().equals(string)) {
+            String channel = AppSettings.getChannel(CleanerApplication.getContext());
+            if (!ChannelUtil.getChannel().equals(channel)) {
                 HomeDataBean.PhoneSpeedTask config = AppConfig.getInstance().getPhoneSpeedTask();
                 if (config != null &&
                         config.getPhoneSpeedTaskValue() != null &&
