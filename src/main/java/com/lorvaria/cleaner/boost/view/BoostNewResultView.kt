@@ -47,12 +47,12 @@ class BoostNewResultView @JvmOverloads constructor(context: Context, attrs: Attr
         layout_result_complete.clearAnimation()
     }
 
-    fun showResult(boostActivity: BoostActivity, withAnimation: Boolean, l1: Long) {
-        val ss = FileSizeUtil.formatFileSizeParts(l1, 1)
+    fun showResult(boostActivity: BoostActivity, isNoGarbage: Boolean, releasedSize: Long) {
+        val sizeParts = FileSizeUtil.formatFileSizeParts(releasedSize, 1)
 
-        // A zero or negative amount drops the size; otherwise the number ss[0] and unit ss[1] are
-        // appended.
-        tv_result_memory_complete.text = if (l1 <= 0) "已为您释放内存" else "已为您释放内存${ss[0]}${ss[1]}"
+        // A zero or negative amount drops the size; otherwise the number sizeParts[0] and unit
+        // sizeParts[1] are appended.
+        tv_result_memory_complete.text = if (releasedSize <= 0) "已为您释放内存" else "已为您释放内存${sizeParts[0]}${sizeParts[1]}"
 
         //清理logo动画
         iv_complete_logo.alpha = 0f
@@ -74,13 +74,13 @@ class BoostNewResultView @JvmOverloads constructor(context: Context, attrs: Attr
                 val location = IntArray(2)
                 iv_complete_logo.getLocationInWindow(location)
                 // Moves the logo so its top sits dp_116 from the window top: at y=800 px with
-                // dp_116 = 348 px, aa = -452.
-                val aa = -(location[1] - resources.getDimensionPixelSize(R.dimen.dp_116)).toFloat()
-                iv_complete_logo.animate().translationY(aa).setDuration(300).start()
+                // dp_116 = 348 px, offsetY = -452.
+                val offsetY = -(location[1] - resources.getDimensionPixelSize(R.dimen.dp_116)).toFloat()
+                iv_complete_logo.animate().translationY(offsetY).setDuration(300).start()
                 layout_result_complete.alpha = 0f
                 // Uses the same offset plus dp_30 so the text lands below the moved logo; the 250
                 // ms delay lets the logo move first.
-                layout_result_complete.animate().translationY(aa + resources.getDimensionPixelSize(R.dimen.dp_30)).alpha(1f).setDuration(300).setStartDelay(250).setListener(object : Animator.AnimatorListener {
+                layout_result_complete.animate().translationY(offsetY + resources.getDimensionPixelSize(R.dimen.dp_30)).alpha(1f).setDuration(300).setStartDelay(250).setListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
 
                     }
@@ -115,10 +115,10 @@ class BoostNewResultView @JvmOverloads constructor(context: Context, attrs: Attr
                         // video starts for a result page that is gone.
                         if (AppSettings.isVideoAdEnabled(context) && !animationCancelled) {
                             try {
-                                val json2 = JSONObject()
-                                json2.put("clean_type", "手机加速")
-                                json2.put("doing_state", "清理完成后开始视频")
-                                com.lorvaria.cleaner.utils.StatisticsUtils.trackEventWithProperties("cleaning", json2)
+                                val json = JSONObject()
+                                json.put("clean_type", "手机加速")
+                                json.put("doing_state", "清理完成后开始视频")
+                                com.lorvaria.cleaner.utils.StatisticsUtils.trackEventWithProperties("cleaning", json)
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
