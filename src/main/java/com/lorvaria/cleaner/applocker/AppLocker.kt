@@ -203,10 +203,10 @@ class AppLocker: AppLockOperations {
 
         // Reloads the stored list first, so unsaved in-memory changes are replaced by what is
         // stored before the new entry is added.
-        val stringSet = JSON.parseArray(AppSettings.getLockListJson(), AppLockInfo::class.java)?: mutableListOf()
+        val storedApps = JSON.parseArray(AppSettings.getLockListJson(), AppLockInfo::class.java)?: mutableListOf()
 
         lockedApps.clear()
-        lockedApps.addAll(stringSet)
+        lockedApps.addAll(storedApps)
 
         lockedApps.add(appLockInfo)
 
@@ -221,14 +221,14 @@ class AppLocker: AppLockOperations {
     override fun unlockApp(packageName: String) {
 
         // 根据packageName移除
-        val stringSet = JSON.parseArray(AppSettings.getLockListJson(), AppLockInfo::class.java)
-        stringSet?.let { o ->
-            for (tempPackageName in o) {
-                if (tempPackageName.packageName == packageName) {
-                    o.remove(tempPackageName)
+        val storedApps = JSON.parseArray(AppSettings.getLockListJson(), AppLockInfo::class.java)
+        storedApps?.let { apps ->
+            for (app in apps) {
+                if (app.packageName == packageName) {
+                    apps.remove(app)
 
                     lockedApps.clear()
-                    lockedApps.addAll(o)
+                    lockedApps.addAll(apps)
                     AppSettings.saveLockListJson(JSON.toJSONString(lockedApps))
                     // Returning right after the removal keeps the loop from going on over the list
                     // it just changed.
@@ -398,8 +398,8 @@ class AppLocker: AppLockOperations {
                                 if (result == 2) {
                                     unlockApp(packageName)
                                 } else {
-                                    lockedApps.forEach {appLockInfo_->
-                                        if(appLockInfo_.packageName == packageName)appLockInfo_.isLocked = true
+                                    lockedApps.forEach {lockedApp->
+                                        if(lockedApp.packageName == packageName)lockedApp.isLocked = true
                                     }
                                     AppSettings.saveLockListJson(JSON.toJSONString(lockedApps))
                                 }
@@ -464,7 +464,7 @@ class AppLocker: AppLockOperations {
 
     fun triggerAppOpen(){
         // The service is built on the first call. start() runs on every call.
-        getAppOpenService2().start()
+        getAppOpenService().start()
     }
 
     /**
@@ -478,7 +478,7 @@ class AppLocker: AppLockOperations {
         } else false
     }
 
-    private fun getAppOpenService2(): AppOpenService {
+    private fun getAppOpenService(): AppOpenService {
         return appOpenServiceLazy.value
     }
 }

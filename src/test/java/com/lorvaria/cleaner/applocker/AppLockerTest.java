@@ -70,7 +70,7 @@ public class AppLockerTest {
     public static void restartLocker() {
         Lazy<?> instance = ReflectionHelpers.getStaticField(AppLocker.class, "instance$delegate");
         if (instance.isInitialized()) {
-            AppOpenService watch = ReflectionHelpers.callInstanceMethod(instance.getValue(), "getAppOpenService2");
+            AppOpenService watch = ReflectionHelpers.callInstanceMethod(instance.getValue(), "getAppOpenService");
             ReflectionHelpers.<Handler>getField(watch, "handler").removeCallbacks(watch);
         }
         ReflectionHelpers.setField(instance, "_value", new AppLocker());
