@@ -14,6 +14,7 @@ import com.lorvaria.cleaner.applocker.model.LockPasswordModel
 import com.lorvaria.cleaner.utils.AppContextHolder
 import com.lorvaria.cleaner.utils.AppSettings
 import com.lorvaria.cleaner.utils.DeviceUtils
+import com.test.rommatch.entity.AutoPermission
 import com.alibaba.android.arouter.launcher.ARouter
 
 class AppLocker: AppLockOperations {
@@ -267,7 +268,7 @@ class AppLocker: AppLockOperations {
                 if (!DeviceUtils.hasFloatWindowPermission(activity)) {
                     // requestCode is passed only to the custom flow. This branch asks for overlay
                     // drawing only when it is not yet allowed.
-                    com.test.rommatch.util.PermissionUtil.getInstance().requestPermission(activity, 0, 1)
+                    com.test.rommatch.util.PermissionUtil.getInstance().requestPermission(activity, 0, AutoPermission.TYPE_FLOAT_WINDOW)
                 }
             }
             else -> {

@@ -242,8 +242,8 @@ public class LockScreenManager {
         }
 
         for (AutoPermission autoPermission : autoPermissions) {
-            if (autoPermission.getPermissionType() == 32) {
-                return PermissionFixHelper.checkPermissionState(context, 32, 1) == 3;
+            if (autoPermission.getPermissionType() == AutoPermission.TYPE_AUTO_START) {
+                return PermissionFixHelper.checkPermissionState(context, AutoPermission.TYPE_AUTO_START, 1) == PermissionFixHelper.STATE_GRANTED;
             }
         }
 
