@@ -176,7 +176,7 @@ public class LockScreenActivity extends BaseActivity {
         style2View = (LockScreenStyle2) findViewById(R.id.lockScreenStyle2);
 
         if (lockScreenStyle == LockScreenStyles.STYLE_1) {
-            style1View.show2(showAd);
+            style1View.show(showAd);
         } else if (lockScreenStyle == LockScreenStyles.STYLE_2) {
             style2View.show(showAd);
         }

@@ -122,7 +122,7 @@ public class LockScreenStyle1 extends RelativeLayout
 	 * The layout is inflated only here, so bindViews and initContent must come after addView.
 	 * startTime is the base for the stay time reported on unlock.
 	 */
-	public void show2(boolean isShowNews)
+	public void show(boolean isShowNews)
 	{
 		startTime = System.currentTimeMillis();
 		showNews = isShowNews;
@@ -589,7 +589,7 @@ public class LockScreenStyle1 extends RelativeLayout
 
 	private long getScreenStayTime()
 	{
-		// Whole seconds since show2 was called.
+		// Whole seconds since show was called.
 		return (System.currentTimeMillis() - startTime) / 1000;
 	}
 
