@@ -268,10 +268,10 @@ public class LockScreenStyle1 extends RelativeLayout
 		((AppBarLayout) findViewById(R.id.layout_appBarLayout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
 		{
 			@Override
-			public void onOffsetChanged(AppBarLayout appBarLayout, int i)
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset)
 			{
 				// offsetReported makes the scroll event go out at most once per view instance.
-				if(Math.abs(i) > offsetThreshold && !offsetReported)
+				if(Math.abs(verticalOffset) > offsetThreshold && !offsetReported)
 				{
 					offsetReported = true;
 					StatisticsUtils.trackEvent("滑动锁屏", 0);
@@ -449,7 +449,7 @@ public class LockScreenStyle1 extends RelativeLayout
 			return;
 		}
 
-		DPWidgetNewsParams mNewsDPWidgetParams = DPWidgetNewsParams.obtain()
+		DPWidgetNewsParams newsParams = DPWidgetNewsParams.obtain()
 				//信息流模块广告id
 				.adNewsListCodeId("YOUR_NEWS_LIST_CODE_ID")
 				//单列信息流：信息流广告样式1,2对应的广告代码位Id
@@ -473,12 +473,12 @@ public class LockScreenStyle1 extends RelativeLayout
 						StatisticsUtils.trackEvent("点击资讯", 0);
 					}
 				});
-		IDPWidget mNewsFragment = DPWidgetHelper.getInstance().createNewsWidget(mNewsDPWidgetParams);
+		IDPWidget newsWidget = DPWidgetHelper.getInstance().createNewsWidget(newsParams);
 		try
 		{
 			((FragmentActivity) getContext()).getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.list_news, mNewsFragment.getFragment())
+					.add(R.id.list_news, newsWidget.getFragment())
 					.commitAllowingStateLoss();
 		} catch(Exception ignore)
 		{
