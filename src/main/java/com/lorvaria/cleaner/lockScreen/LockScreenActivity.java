@@ -172,8 +172,8 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     private void initViews() {
-        style1View = (LockScreenStyle1) findViewById(R.id.lockScreenStyle1);
-        style2View = (LockScreenStyle2) findViewById(R.id.lockScreenStyle2);
+        style1View = findViewById(R.id.lockScreenStyle1);
+        style2View = findViewById(R.id.lockScreenStyle2);
 
         if (lockScreenStyle == LockScreenStyles.STYLE_1) {
             style1View.show(showAd);
