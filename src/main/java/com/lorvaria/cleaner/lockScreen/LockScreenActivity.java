@@ -204,7 +204,7 @@ public class LockScreenActivity extends BaseActivity {
     private void startBadgeAnimation() {
         // Moves the entry down by 10% of its own height over 1 s, then back, repeating forever.
         // Only the non-style-2 branch of updatePhoneView clears it.
-        AnimationSet as = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         TranslateAnimation translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
                 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -215,8 +215,8 @@ public class LockScreenActivity extends BaseActivity {
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setRepeatMode(Animation.REVERSE);
 
-        as.addAnimation(translateAnimation);
-        phoneLayout.setAnimation(as);
+        animationSet.addAnimation(translateAnimation);
+        phoneLayout.setAnimation(animationSet);
     }
 
     /**
@@ -259,8 +259,8 @@ public class LockScreenActivity extends BaseActivity {
         if (lockScreenStyle == LockScreenStyles.STYLE_2) {
             phoneLayout.setVisibility(View.VISIBLE);
             // 60 * 60 * 1000 = 3,600,000 ms. A click at 10:00 keeps the badge hidden until 11:00.
-            long l = System.currentTimeMillis() - AppSettings.getLong(badgeKey);
-            if (l >= 60 * 60 * 1000) {
+            long sinceClick = System.currentTimeMillis() - AppSettings.getLong(badgeKey);
+            if (sinceClick >= 60 * 60 * 1000) {
                 badgeView.setVisibility(View.VISIBLE);
                 //随机生成1~3之间的数字
                 int num = new Random().nextInt(3) + 1;
