@@ -166,8 +166,7 @@ public class LockScreenManager {
     private Runnable openLockScreenTask = new Runnable() {
         @Override
         public void run() {
-            String log = "++++++++ 执行打开锁屏 +++++++" + isAutoStartAllowed(context);
-            AppLog.log(TAG, log);
+            AppLog.log(TAG, "++++++++ 执行打开锁屏 +++++++" + isAutoStartAllowed(context));
             if (context == null) {
                 return;
             }
