@@ -291,8 +291,8 @@ public class LockScreenManager {
                 Method isSecure = lockPatternUtilsClass.getMethod("isSecure");
                 // 调用isSecure()函数
                 return (Boolean) isSecure.invoke(lockPatternUtils);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return false;

@@ -74,9 +74,9 @@ public class LockAdAdapter extends PagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject(@NonNull View view, @NonNull Object o)
+	public boolean isViewFromObject(@NonNull View view, @NonNull Object object)
 	{
-		return view == o;
+		return view == object;
 	}
 
 	private void loadTopAd(Context context)
