@@ -26,7 +26,7 @@ public class GAcceptService extends GTIntentService {
     public static final int FEEDBACK_CODE_OTHER = 90011;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
     }
 
     @Override

@@ -11,13 +11,13 @@ public class VivoPushService implements PushService {
 
     @Override
     public void initPush(Application application) {
-        // a() is called on the client before the state callback is attached.
+        // initialize() is called on the client before the state callback is attached.
         com.vivo.push.PushClient.getInstance(application.getApplicationContext()).initialize();
         com.vivo.push.PushClient.getInstance(application.getApplicationContext()).turnOnPush(new com.vivo.push.IPushActionListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int state) {
                 // State 0 is success; any other value marks push as not initialized.
-                if (i == 0) {
+                if (state == 0) {
                     LogUtils.dTag("VivoPushServiceImpl", "初始化成功");
                     // 通知push初始化是成功的
                     CleanPushManager.getInstance().setPushInitialized(true);
@@ -31,7 +31,7 @@ public class VivoPushService implements PushService {
 
                 } else {
                     // 通知push初始化是失败的
-                    LogUtils.dTag("VivoPushServiceImpl", "初始化失败 state：" + i);
+                    LogUtils.dTag("VivoPushServiceImpl", "初始化失败 state：" + state);
                     CleanPushManager.getInstance().setPushInitialized(false);
                 }
             }
