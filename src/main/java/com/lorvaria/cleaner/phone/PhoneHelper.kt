@@ -32,11 +32,11 @@ object PhoneHelper {
     /**
      * 挂断电话
      */
-    fun endCall2() {
+    fun endCall() {
         try {
             //利用反射回去ServiceManager类的字节码文件对象
-            val forName = Class.forName("android.os.ServiceManager")
-            val method = forName.getMethod("getService", String::class.java)
+            val serviceManager = Class.forName("android.os.ServiceManager")
+            val method = serviceManager.getMethod("getService", String::class.java)
             val binder = method.invoke(null, "phone") as IBinder
 
             (AppContextHolder.getContext().getSystemService(Context.TELECOM_SERVICE) as TelecomManager).endCall()

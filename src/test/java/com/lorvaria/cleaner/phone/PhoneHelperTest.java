@@ -103,7 +103,7 @@ public class PhoneHelperTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:10086", sms.getDataString());
 
-        PhoneHelper.INSTANCE.endCall2();
+        PhoneHelper.INSTANCE.endCall();
         assertEquals(1, CallEndingTelecom.callsEnded);
     }
 }
