@@ -52,8 +52,7 @@ object PhoneHelper {
      * @return Pair<Boolean,ContactInfo> 是否存在且联系人对象
      */
     fun lookupContact(phoneNum: String): Pair<Boolean, ContactInfo> {
-        val ctx = AppContextHolder.getContext()
-        return findContactInfo(ctx, phoneNum)
+        return findContactInfo(AppContextHolder.getContext(), phoneNum)
     }
 
 
