@@ -27,9 +27,9 @@ public class HomeGuardInterceptor implements IInterceptor {
 			checkMain = bundle.getBoolean("checkMain");
 		}
 		if (checkMain) {
-			String home = AppContextHolder.getTopActivityName(appContext);
-			boolean homeAlive = home != null && !home.contains("com.lorvaria.cleaner");
-			if (homeAlive) {
+			String topActivity = AppContextHolder.getTopActivityName(appContext);
+			boolean outsideApp = topActivity != null && !topActivity.contains("com.lorvaria.cleaner");
+			if (outsideApp) {
 				ARouter.getInstance().build("/main/HomeActivity").navigation((Context) null, new NavCallback() {
 					@Override
 					public void onArrival(Postcard home) {
