@@ -37,11 +37,11 @@ class DownLoadSchemeActivity : android.app.Activity() {
         if (TextUtils.isEmpty(market)) {
             AppContextHolder.startDownload(downloadUrl, timestamp)
         } else {
-            var tempMarketName = market?.toUpperCase(Locale.ROOT) ?: ""
-            val buildInfo = Build.MANUFACTURER.toUpperCase(Locale.ROOT)
-            AppLog.log("DownLoadSchemeActivity", buildInfo)
+            var marketName = market?.toUpperCase(Locale.ROOT) ?: ""
+            val manufacturer = Build.MANUFACTURER.toUpperCase(Locale.ROOT)
+            AppLog.log("DownLoadSchemeActivity", manufacturer)
             // Only the market of this device's manufacturer is opened; otherwise the file is downloaded
-            if (tempMarketName.toUpperCase(Locale.ROOT).contains(buildInfo)) {
+            if (marketName.toUpperCase(Locale.ROOT).contains(manufacturer)) {
                 if (com.lorvaria.cleaner.utils.floatwindow.rom.RomUtils.isSpecialRom()) {
                     if (!com.lorvaria.cleaner.utils.PermissionUtils.openMarketForPackage(this, pkg)) {
                         AppContextHolder.startDownload(downloadUrl, timestamp)
