@@ -159,9 +159,8 @@ public class PermissionDialogs {
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(time2);
 
-        boolean sameDay = cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) &&
+        return cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) &&
                 cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
                 cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
-        return sameDay;
     }
 }

@@ -89,8 +89,7 @@ public class WithdrawActivity extends AppCompatActivity implements WithDrawWebVi
     }
 
     private String getUrl() {
-        boolean isDebug = ApiSigner.isDebug();
-        return isDebug ? TEST_URL : URL;
+        return ApiSigner.isDebug() ? TEST_URL : URL;
     }
 
     @Override

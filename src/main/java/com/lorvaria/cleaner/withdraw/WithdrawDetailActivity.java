@@ -94,8 +94,7 @@ public class WithdrawDetailActivity extends AppCompatActivity implements WithDra
     }
 
     private String getUrl() {
-        boolean isDebug = ApiSigner.isDebug();
-        return isDebug ? TEST_URL : URL;
+        return ApiSigner.isDebug() ? TEST_URL : URL;
     }
 
     @Override
