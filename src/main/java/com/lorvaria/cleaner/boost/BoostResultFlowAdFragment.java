@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -39,7 +38,7 @@ public class BoostResultFlowAdFragment extends Fragment {
             task.setVisibility(View.VISIBLE);
         }
         AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer((FrameLayout) view.findViewById(R.id.fl_flow_ad));
+        params.setBannerContainer(view.findViewById(R.id.fl_flow_ad));
         adWorker = new AdWorker(getActivity(), AD_POSITION, params, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
