@@ -257,7 +257,7 @@ public class LockScreenManager {
         try {
             KeyguardManager keyguardManager = (KeyguardManager) context
                     .getSystemService(Context.KEYGUARD_SERVICE);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 return false;
             } else {
                 return keyguardManager.isKeyguardSecure();

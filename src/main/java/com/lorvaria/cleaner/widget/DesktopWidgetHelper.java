@@ -51,7 +51,7 @@ public class DesktopWidgetHelper {
     public static void requestPin4x1Widget(Context context) {
         // requestPinAppWidget exists only from API 26, so older devices get no prompt and no
         // event.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class DesktopWidgetHelper {
     }
 
     public static void requestPin1x1Widget(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
