@@ -289,7 +289,7 @@ public class BoostActivity extends BaseTransparentActivity {
         if (!TextUtils.isEmpty(source)) {
             StatisticsUtils.trackSource(source);
         }
-        PageVisitRecordCache.getInstance().setLastPhoneBootTime(System.currentTimeMillis());
+        PageVisitRecordCache.getInstance().setLastPhoneBoostTime(System.currentTimeMillis());
         AppSettings.markBoostVisited();
 
         listAdapter = new BoostListAdapter2(getApplicationContext());

@@ -4,15 +4,15 @@ package com.lorvaria.cleaner.main.data;
 public class PageVisitRecordCache {
     private static final PageVisitRecordCache INSTANCE = new PageVisitRecordCache();
 
-    private long lastPhoneBootTime;
+    private long lastPhoneBoostTime;
     private long lastVirusTime;
 
     public static PageVisitRecordCache getInstance() {
         return INSTANCE;
     }
 
-    public void setLastPhoneBootTime(long time) {
-        lastPhoneBootTime = time;
+    public void setLastPhoneBoostTime(long time) {
+        lastPhoneBoostTime = time;
     }
 
     /** When the virus scan page was last visited; 0 if not in this run. */

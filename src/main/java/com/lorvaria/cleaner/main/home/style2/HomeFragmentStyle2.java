@@ -155,8 +155,8 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
 
         // The one-key clean guide comes first. The phone boost guide can only appear on a later
         // call, once the first one is marked shown.
-        boolean oneKeyClean = AppSettings.isOneKeyCleanGuideShown();
-        if (!oneKeyClean) {
+        boolean oneKeyCleanGuideShown = AppSettings.isOneKeyCleanGuideShown();
+        if (!oneKeyCleanGuideShown) {
             int[] oneKeyCleanPosition = oneKeyCleanView.getOneKeyCleanPosition();
             // A null position returns without marking the guide shown, so a later call tries
             // again.
@@ -178,11 +178,11 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
             titleBarView.setGuideShowing(true);
         } else {
 
-            boolean phoneBoot = AppSettings.isPhoneBoostGuideShown();
+            boolean phoneBoostGuideShown = AppSettings.isPhoneBoostGuideShown();
 
-            if (!phoneBoot) {
-                int[] phoneBootPosition = cleanMenuView.getPhoneBootPosition();
-                if (phoneBootPosition == null) {
+            if (!phoneBoostGuideShown) {
+                int[] phoneBoostPosition = cleanMenuView.getPhoneBoostPosition();
+                if (phoneBoostPosition == null) {
                     return;
                 }
                 if (guideView == null) {
@@ -190,8 +190,8 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
                 }
 
                 guideView.show(getActivity(), HomeGuideView.TYPE.PHONE_BOOST,
-                        phoneBootPosition[0], phoneBootPosition[1],
-                        phoneBootPosition[2], phoneBootPosition[3]);
+                        phoneBoostPosition[0], phoneBoostPosition[1],
+                        phoneBoostPosition[2], phoneBoostPosition[3]);
                 AppSettings.setPhoneBoostGuideShown();
             }
         }

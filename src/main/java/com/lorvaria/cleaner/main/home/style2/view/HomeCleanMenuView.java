@@ -36,7 +36,7 @@ public class HomeCleanMenuView extends LinearLayout {
         wechatCard.onShow();
     }
 
-    public int[] getPhoneBootPosition() {
+    public int[] getPhoneBoostPosition() {
         return HomeOnekeyCleanView.positionOf(phoneBoost);
     }
 
