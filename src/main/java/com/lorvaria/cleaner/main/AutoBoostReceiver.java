@@ -39,7 +39,7 @@ public class AutoBoostReceiver extends BroadcastReceiver {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 30102:
+                    case BoostManager.MSG_SCAN_RESULT:
                         // Results arriving with no pending screen-off, or after one has been
                         // applied, are ignored. A null payload leaves the flag set, so a later
                         // result is still applied.
@@ -67,7 +67,7 @@ public class AutoBoostReceiver extends BroadcastReceiver {
                         }
 
                         break;
-                    case 30201:
+                    case BoostManager.MSG_BOOST_DONE:
                         screenReady = true;
                         break;
                     case 30202:
@@ -83,12 +83,12 @@ public class AutoBoostReceiver extends BroadcastReceiver {
         };
 
         BoostManager.getInstance(c).register(
-                30102,
+                BoostManager.MSG_SCAN_RESULT,
                 handler
         );
 
         BoostManager.getInstance(c).register(
-                30201,
+                BoostManager.MSG_BOOST_DONE,
                 handler
         );
 

@@ -107,7 +107,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
     private Handler boostHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 30401: {
+                case BoostManager.MSG_MEMORY_INFO: {
                     updateMemoryInfo(msg);
                     break;
                 }

@@ -223,11 +223,11 @@ public class HomeTopViewHolder extends BaseViewHolder {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 30400: {
+                case BoostManager.MSG_MEMORY_STARTED: {
                     showAnalyzingState();
                     break;
                 }
-                case 30401: {
+                case BoostManager.MSG_MEMORY_INFO: {
                     updateMemoryInfo(msg);
                     break;
                 }
