@@ -164,7 +164,7 @@ public class HomeBackPressHandler implements BackPressHandler {
 
     private boolean isPermissionGranted(int permission) {
         // Any state other than the one compared here counts as denied.
-        return PermissionFixHelper.checkPermissionState(CleanerApplication.getContext(), permission, 1) == 3;
+        return PermissionFixHelper.checkPermissionState(CleanerApplication.getContext(), permission, 1) == PermissionFixHelper.STATE_GRANTED;
     }
 
     @Override

@@ -681,7 +681,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
             case R.id.tv_wechat_clean:
                 // The tap is counted and timed right away, before the permission result comes
                 // back, so a denied request still counts as a click.
-                PermissionRequester.request(getActivity(), this::onStoragePermissionResult, new int[]{1});
+                PermissionRequester.request(getActivity(), this::onStoragePermissionResult, new int[]{PermissionRequester.TYPE_STORAGE});
                 recordClick(LAST_WECHAT_CLEAN_TIME_KEY, WECHAT_CLEAN_CLICK_COUNT_KEY);
                 SpUtil.writeLong(LAST_WECHAT_CLEAN_TIME_KEY, System.currentTimeMillis());
                 StatisticsUtils.trackFeature("微信专清");

@@ -90,7 +90,7 @@ class MeFragmentViewModel(application: Application) : AndroidViewModel(applicati
             val permissionStatus =
                 PermissionFixHelper.checkPermissionState(getApplication(), it.permissionType, 1)
             // Any state other than 3 counts as a risk item.
-            if (permissionStatus != 3) {
+            if (permissionStatus != PermissionFixHelper.STATE_GRANTED) {
                 count++
             }
         }

@@ -226,7 +226,7 @@ public class HomeListItemBean {
             } else {
                 ToastUtils.showShort("请打开存储权限");
             }
-        }, new int[]{1});
+        }, new int[]{PermissionRequester.TYPE_STORAGE});
         // This runs right after the request is made, before the callback and whatever the
         // permission result is.
         StatisticsUtils.trackFeature("微信专清");
