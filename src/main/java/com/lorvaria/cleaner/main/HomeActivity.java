@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -259,7 +260,7 @@ public class HomeActivity extends AppCompatActivity {
                     targetTabId = -1;
                     // When tab id 3 is opened without a "from" value, an unharvested phone-speed
                     // task has its shown flag cleared and saved.
-                    if (tabId == 3 && TextUtils.isEmpty(fromPage)) {
+                    if (tabId == TabDataBean.PHONE_SPEED_TASK_PAGE && TextUtils.isEmpty(fromPage)) {
                         HomeDataBean.PhoneSpeedTask phoneSpeedTask = AppConfig.getInstance().getPhoneSpeedTask();
                         if (phoneSpeedTask != null) {
                             HomeDataBean.PhoneSpeedTask.PhoneSpeedTaskValue phoneSpeedTaskValue = phoneSpeedTask.getPhoneSpeedTaskValue();
@@ -298,7 +299,7 @@ public class HomeActivity extends AppCompatActivity {
             debugItem.setVisibility(View.VISIBLE);
         }
 
-        fragmentAdapter = new HomeFragmentAdapter(getSupportFragmentManager(), 1);
+        fragmentAdapter = new HomeFragmentAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     private void initViewPager() {
@@ -334,7 +335,7 @@ public class HomeActivity extends AppCompatActivity {
                     // When tab id 3 is entered, the injected source is logged once and then
                     // cleared, so later plain taps are logged as "点击tab".
                     TabDataBean selectedTab = tabs.get(position);
-                    if (selectedTab.getTabId() == 3) {
+                    if (selectedTab.getTabId() == TabDataBean.PHONE_SPEED_TASK_PAGE) {
                         StatisticsUtils.logEvent("抽手机",
                                 TextUtils.isEmpty(source) ? "点击tab" : source);
                         source = null;
@@ -409,7 +410,7 @@ public class HomeActivity extends AppCompatActivity {
         TextView textView = tabMenuView.findViewById(R.id.tab_item_text);
         ImageView ivHomeTabIcon = tabMenuView.findViewById(R.id.iv_big_icon);
         if (tabDataBean != null) {
-            if (Objects.equals(tabDataBean.getTabIconType(), 0)) {
+            if (Objects.equals(tabDataBean.getTabIconType(), TabDataBean.NORMAL_TAB)) {
                 if (position == selectedTabIndex) {
                     LottieLoader.load(this, imageView, tabDataBean.getPressUrl());
                 } else {
@@ -433,7 +434,7 @@ public class HomeActivity extends AppCompatActivity {
         LottieAnimationView itemView = new LottieAnimationView(this);
 
         if (tabDataBean != null) {
-            if (Objects.equals(tabDataBean.getTabIconType(), 0)) {
+            if (Objects.equals(tabDataBean.getTabIconType(), TabDataBean.NORMAL_TAB)) {
                 LottieLoader.load(this, itemView, tabDataBean.getNormalUrl());
                 itemView.setVisibility(View.INVISIBLE);
             } else {
@@ -452,7 +453,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void addTabViews(ArrayList<TabDataBean> tabDataList) {
         // Width 0, height MATCH_PARENT (-1) and weight 1 give each icon an equal share of the row.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         // Cleared first, so a repeated delivery of tab data does not add duplicate icons.
         overflowLayout.removeAllViews();
         for (int size = 0; size < tabDataList.size(); size++) {
