@@ -430,7 +430,7 @@ public class CleanerADStartActivity extends BaseActivity {
             Context c = getApplicationContext();
             Intent intent = new Intent();
             intent.setClass(c, CleanerMainService.class);
-            intent.setAction("com.lorvaria.cleaner.main.CleanerMainService.ACTION_USERBROADCAST");
+            intent.setAction(CleanerMainService.ACTION_USERBROADCAST);
             c.startService(intent);
         } catch (Exception e) {
 

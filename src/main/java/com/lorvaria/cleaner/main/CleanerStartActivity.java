@@ -107,7 +107,7 @@ public class CleanerStartActivity extends BaseActivity {
             Context context = getApplicationContext();
             Intent serviceIntent = new Intent();
             serviceIntent.setClass(context, CleanerMainService.class);
-            serviceIntent.setAction("com.lorvaria.cleaner.main.CleanerMainService.ACTION_USERBROADCAST");
+            serviceIntent.setAction(CleanerMainService.ACTION_USERBROADCAST);
             context.startService(serviceIntent);
         } catch (Exception e) {
 
