@@ -41,7 +41,7 @@ public class AgainCheckPermissionDialog extends AnimationDialog {
         // the text "null".
         String content = String.format("开启<font color='#0090FF'>%s</font>" +
                 "不会对您造成任何损失，可为您提供更完善的服务，请您放心开启。",
-                (String) PermissionConstants.PERMISSION_NAMES.get(Integer.valueOf(permissionType)));
+                PermissionConstants.PERMISSION_NAMES.get(permissionType));
         // fromHtml turns the font tag into a color span, so only the permission name shows in
         // #0090FF.
         tvContent.setText(Html.fromHtml(content));

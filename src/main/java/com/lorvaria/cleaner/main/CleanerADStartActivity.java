@@ -365,7 +365,7 @@ public class CleanerADStartActivity extends BaseActivity {
 
     private void initViews() {
         setContentView(R.layout.activity_cleaner_start_normal);
-        adContainer = (FrameLayout) findViewById(R.id.activity_start_ad_container);
+        adContainer = findViewById(R.id.activity_start_ad_container);
         defaultPicView = findViewById(R.id.iv_default_pic);
         sloganView = findViewById(R.id.slogan_layout);
     }

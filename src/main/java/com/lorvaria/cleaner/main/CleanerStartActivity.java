@@ -61,8 +61,8 @@ public class CleanerStartActivity extends BaseActivity {
         setContentView(R.layout.activity_cleaner_start);
         EventTracker.trackEvent("enter_guide_activity");
 
-        nameView = (TextView) findViewById(R.id.activity_start_name);
-        beginButton = (TextView) findViewById(R.id.activity_start_begin_button);
+        nameView = findViewById(R.id.activity_start_name);
+        beginButton = findViewById(R.id.activity_start_begin_button);
 
         beginButton.setOnClickListener(new View.OnClickListener() {
             @Override

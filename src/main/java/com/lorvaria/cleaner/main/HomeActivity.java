@@ -165,7 +165,7 @@ public class HomeActivity extends AppCompatActivity {
         appContext = getApplicationContext();
         setContentView(R.layout.activity_home);
         pageHelper = new HomeScreenAdController(this);
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.fl_ad_container);
+        ViewGroup adContainer = findViewById(R.id.fl_ad_container);
         AppConfig appConfig = AppConfig.getInstance();
 
         // Back-press behaviour depends on whether a home-screen ad config is present.

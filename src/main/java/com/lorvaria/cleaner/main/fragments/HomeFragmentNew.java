@@ -573,7 +573,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
 
         //常驻通知栏显示内存、已用手机内存
         long ramUsedSize = totalRam - availRam;
-        CleanRecordUtil.setUsedMemory((float) ramUsedSize);
+        CleanRecordUtil.setUsedMemory(ramUsedSize);
         CleanRecordUtil.updateBoostRecord();
         // The cleaned amount is subtracted from used RAM before working out what is available. For
         // example, total 8GB, used 6GB and cleaned 1GB give a real used size of 5GB, so "3GB可用" is

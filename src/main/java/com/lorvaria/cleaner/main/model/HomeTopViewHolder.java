@@ -189,7 +189,7 @@ public class HomeTopViewHolder extends BaseViewHolder {
         long memoryUsed = mTotalMem - mAvailMem;
 
 
-        CleanRecordUtil.setUsedMemory((float) memoryUsed);
+        CleanRecordUtil.setUsedMemory(memoryUsed);
         CleanRecordUtil.updateBoostRecord();
         // Boosted memory is subtracted from the used figure, so memory freed by boosting counts as
         // available: total 8 GB, used 6 GB, boosted 1 GB gives 5 GB used and 3 GB available.
