@@ -146,27 +146,27 @@ public class HomeTopViewHolder extends BaseViewHolder {
         if (msg == null || rootView == null) return;
 
         // msg.obj must be a HashMap holding the four keys read below.
-        HashMap<String, Long> hashMap = (HashMap<String, Long>) msg.obj;
-        long mTotalMem = hashMap.get("key_total_memory");
-        long mAvailMem = hashMap.get("key_avail_memory");
+        HashMap<String, Long> infoMap = (HashMap<String, Long>) msg.obj;
+        long totalMem = infoMap.get("key_total_memory");
+        long availMem = infoMap.get("key_avail_memory");
 
-        long mTotalRom = hashMap.get("key_total_rom");
-        long mAvailRom = hashMap.get("key_avail_rom");
+        long totalRom = infoMap.get("key_total_rom");
+        long availRom = infoMap.get("key_avail_rom");
 
 
-        long usedRom = mTotalRom - mAvailRom;
+        long usedRom = totalRom - availRom;
         String[] usedRoms = FileSizeUtil.formatFileSizeParts(usedRom, 1);
-        String[] totalRoms = FileSizeUtil.formatFileSizeParts(mTotalRom, 1);
-        String freeRom = String.format("%1$s %2$s / %3$s %4$s", usedRoms[0], usedRoms[1],
+        String[] totalRoms = FileSizeUtil.formatFileSizeParts(totalRom, 1);
+        String romUsageText = String.format("%1$s %2$s / %3$s %4$s", usedRoms[0], usedRoms[1],
                 totalRoms[0], totalRoms[1]);
         // Integer percent, truncated: 48 GB used of 64 GB gives 75, and 39.9% shows as 39.
-        long percent = (usedRom * 100) / mTotalRom;
+        long percent = (usedRom * 100) / totalRom;
 
 
         if (progressView != null) {
 
             progressView.setLeftText(String.valueOf(percent) + "%已使用");
-            progressView.setRightText(freeRom);
+            progressView.setRightText(romUsageText);
             // Scales the percent to 0..1 for the bar, e.g. 75 becomes 0.75.
             progressView.setProgress(percent / 100f);
         }
@@ -185,8 +185,7 @@ public class HomeTopViewHolder extends BaseViewHolder {
 
 
 
-        long totalMemory = mTotalMem;
-        long memoryUsed = mTotalMem - mAvailMem;
+        long memoryUsed = totalMem - availMem;
 
 
         CleanRecordUtil.setUsedMemory(memoryUsed);
@@ -195,14 +194,14 @@ public class HomeTopViewHolder extends BaseViewHolder {
         // available: total 8 GB, used 6 GB, boosted 1 GB gives 5 GB used and 3 GB available.
         long usedMemory = memoryUsed - (long) CleanRecordUtil.getBoostedMemory();
 
-        String available = FileSizeUtil.formatFileSize(totalMemory - usedMemory);
+        String available = FileSizeUtil.formatFileSize(totalMem - usedMemory);
         if (!TextUtils.isEmpty(available)) {
             XMNotificationManager.updateNotification(4, available + "可用");
         }
 
-        String ablumNumStr = RomInfoUtil.getUsageText();
-        if (!TextUtils.isEmpty(ablumNumStr)) {
-            XMNotificationManager.updateNotification(2, ablumNumStr);
+        String usageText = RomInfoUtil.getUsageText();
+        if (!TextUtils.isEmpty(usageText)) {
+            XMNotificationManager.updateNotification(2, usageText);
         }
 
     }
