@@ -392,22 +392,22 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         int viewId = -1;
 
         //当天点击过的功能，不再显示在提示区
-        boolean isToday1 = DateTimeUtils.isToday(SpUtil.readLong(LAST_PHONE_BOOST_TIME_KEY));
-        boolean isToday2 = DateTimeUtils.isToday(SpUtil.readLong(LAST_JUNK_CLEAN_TIME_KEY));
-        boolean isToday3 = DateTimeUtils.isToday(SpUtil.readLong(LAST_WECHAT_CLEAN_TIME_KEY));
-        boolean isToday4 = DateTimeUtils.isToday(SpUtil.readLong(LAST_CPU_COOLING_TIME_KEY));
-        boolean isToday5 = DateTimeUtils.isToday(SpUtil.readLong(LAST_POWER_SAVING_TIME_KEY));
+        boolean phoneBoostToday = DateTimeUtils.isToday(SpUtil.readLong(LAST_PHONE_BOOST_TIME_KEY));
+        boolean junkCleanToday = DateTimeUtils.isToday(SpUtil.readLong(LAST_JUNK_CLEAN_TIME_KEY));
+        boolean wechatCleanToday = DateTimeUtils.isToday(SpUtil.readLong(LAST_WECHAT_CLEAN_TIME_KEY));
+        boolean cpuCoolingToday = DateTimeUtils.isToday(SpUtil.readLong(LAST_CPU_COOLING_TIME_KEY));
+        boolean powerSavingToday = DateTimeUtils.isToday(SpUtil.readLong(LAST_POWER_SAVING_TIME_KEY));
 
         //手机加速>垃圾清理>微信专清>CPU降温>强力省电，根据优先级来判断
-        if (!isToday1) {
+        if (!phoneBoostToday) {
             viewId = R.id.tv_phone_boost;
-        } else if (!isToday2) {
+        } else if (!junkCleanToday) {
             viewId = R.id.tv_junk_clean;
-        } else if (!isToday3) {
+        } else if (!wechatCleanToday) {
             viewId = R.id.tv_wechat_clean;
-        } else if (!isToday4) {
+        } else if (!cpuCoolingToday) {
             viewId = R.id.tv_cpu_cooling;
-        } else if (!isToday5) {
+        } else if (!powerSavingToday) {
             viewId = R.id.tv_power_saving;
         }
 
@@ -564,11 +564,11 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         long usedRom = totalRom - availRom;
 
         //处理内存大小文本
-        String[] values1 = FileSizeUtil.formatFileSizeParts(usedRom, 1);
-        String[] values2 = FileSizeUtil.formatFileSizeParts(totalRom, 1);
+        String[] usedRomParts = FileSizeUtil.formatFileSizeParts(usedRom, 1);
+        String[] totalRomParts = FileSizeUtil.formatFileSizeParts(totalRom, 1);
         // Each array is read as the number and then the unit. For example, used {"12.3","GB"} and
         // total {"64","GB"} give "内存已使用12.3 GB / 64 GB".
-        String memoryText = String.format("内存已使用%1$s %2$s / %3$s %4$s", values1[0], values1[1], values2[0], values2[1]);
+        String memoryText = String.format("内存已使用%1$s %2$s / %3$s %4$s", usedRomParts[0], usedRomParts[1], totalRomParts[0], totalRomParts[1]);
         romInfoText.setText(memoryText);
 
         //常驻通知栏显示内存、已用手机内存
@@ -579,10 +579,10 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         // example, total 8GB, used 6GB and cleaned 1GB give a real used size of 5GB, so "3GB可用" is
         // shown.
         long realUsedRamSize = ramUsedSize - (long) CleanRecordUtil.getBoostedMemory(); //真实ram已使用大小
-        long canFreeMem = totalRam - realUsedRamSize;
-        String textUsedMem = FileSizeUtil.formatFileSize(canFreeMem);
-        if (!TextUtils.isEmpty(textUsedMem)) {
-            XMNotificationManager.updateNotification(4, textUsedMem + "可用");
+        long availRamSize = totalRam - realUsedRamSize;
+        String textAvailRam = FileSizeUtil.formatFileSize(availRamSize);
+        if (!TextUtils.isEmpty(textAvailRam)) {
+            XMNotificationManager.updateNotification(4, textAvailRam + "可用");
         }
 
         String textUsedRom = RomInfoUtil.getUsageText();
@@ -792,8 +792,8 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onAdFailed(String s) {
-            Logger.e("*** onAdFailed position = " + position + "   msg = " + s);
+        public void onAdFailed(String message) {
+            Logger.e("*** onAdFailed position = " + position + "   msg = " + message);
             container.setVisibility(View.GONE);
         }
 
