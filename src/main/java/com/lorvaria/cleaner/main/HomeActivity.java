@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity {
     @Autowired(name = "from")
     String fromPage = "";
     private NewUserDialog newUserDialog;
-    private BackPressHandler adHelper;
+    private BackPressHandler backPressHandler;
 
     /**
      * 检查是否显示rom权限适配提示. 华为、oppo、支持系统8.0以上 需要显示
@@ -170,9 +170,9 @@ public class HomeActivity extends AppCompatActivity {
 
         // Back-press behaviour depends on whether a home-screen ad config is present.
         if(appConfig.getHomeScreenAdConfig() == null){
-            adHelper = new HomeBackPressHandler(this);
+            backPressHandler = new HomeBackPressHandler(this);
         }else{
-            adHelper = new BannerBackPressHandler(this, adContainer);
+            backPressHandler = new BannerBackPressHandler(this, adContainer);
         }
 
         hostContext = this;
@@ -203,7 +203,6 @@ public class HomeActivity extends AppCompatActivity {
     private void bindTabData(TabData tabData) {
         tabs = tabData.getTabArray();
         fragments = tabData.getFragmentArray();
-        ArrayList<TabDataBean> tabList = tabs;
         tabDataList = tabData.getTabArray();
         // tabNames is sized only once, by the first tab list delivered; later lists are written
         // into that same array.
@@ -456,10 +455,10 @@ public class HomeActivity extends AppCompatActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         // Cleared first, so a repeated delivery of tab data does not add duplicate icons.
         overflowLayout.removeAllViews();
-        for (int size = 0; size < tabDataList.size(); size++) {
-            TabDataBean tabDataBean = tabDataList.get(size);
-            View createTabIconView = createTabIcon(tabDataBean, size);
-            overflowLayout.addView(createTabIconView, layoutParams);
+        for (int position = 0; position < tabDataList.size(); position++) {
+            TabDataBean tabDataBean = tabDataList.get(position);
+            View tabIcon = createTabIcon(tabDataBean, position);
+            overflowLayout.addView(tabIcon, layoutParams);
         }
     }
 
@@ -469,12 +468,12 @@ public class HomeActivity extends AppCompatActivity {
          * 2. 设置Tab的tag属性为TabDataBean对象
          */
         addTabViews(tabData);
-        for (int size = 0; size < tabData.size(); size++) {
-            TabDataBean tabDataBean = tabData.get(size);
+        for (int position = 0; position < tabData.size(); position++) {
+            TabDataBean tabDataBean = tabData.get(position);
             // Relies on the tabs that setupWithViewPager created from the adapter, which
             // bindTabData fills before calling setupTabs.
-            TabLayout.Tab tab = tabLayout.getTabAt(size);
-            setupTabView(tabDataBean, tab, size);
+            TabLayout.Tab tab = tabLayout.getTabAt(position);
+            setupTabView(tabDataBean, tab, position);
         }
     }
 
@@ -602,8 +601,8 @@ public class HomeActivity extends AppCompatActivity {
         setIntent(intent);
         ARouter.getInstance().inject(this);
 
-        if(adHelper != null){
-            adHelper.dismissDialog();
+        if(backPressHandler != null){
+            backPressHandler.dismissDialog();
         }
 
         applyIntentExtras();
@@ -626,8 +625,8 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
 
-        if(adHelper != null){
-            adHelper.handleBackPress(AppContextHolder::exitApp);
+        if(backPressHandler != null){
+            backPressHandler.handleBackPress(AppContextHolder::exitApp);
         }
     }
 
