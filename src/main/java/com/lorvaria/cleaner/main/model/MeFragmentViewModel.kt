@@ -51,26 +51,26 @@ class MeFragmentViewModel(application: Application) : AndroidViewModel(applicati
 
         val feedbackUrl = FeatureLauncher.getFeedbackUrl(getApplication())
         //我要反馈
-        val item2 = MeListItem()
-        item2.title = "我要反馈"
-        item2.img = R.drawable.ic_me_msg
+        val feedbackItem = MeListItem()
+        feedbackItem.title = "我要反馈"
+        feedbackItem.img = R.drawable.ic_me_msg
         // The feedback row is added hidden.
-        item2.show = false
-        item2.action =
+        feedbackItem.show = false
+        feedbackItem.action =
             "clean://com.maizhi.clear.housekeeper/web/CommonWebViewActivity?htmlUrl=${feedbackUrl}&withHead=true&title=用户反馈&showTitle=true"
-        menuItems.add(item2)
+        menuItems.add(feedbackItem)
 
         //设置
         val forTest = "26006"
         if (forTest == "26004") {
             if (!AppSettings.isRemoteTabsEnabled(AppContextHolder.getContext())) {
-                item2.show = true
-                val item3 = MeListItem()
-                item3.title = "设置"
-                item3.img = R.drawable.ic_me_setting
-                item3.show = false
-                item3.action = "clean://com.maizhi.clear.housekeeper/main/SettingActivity"
-                menuItems.add(item3)
+                feedbackItem.show = true
+                val settingItem = MeListItem()
+                settingItem.title = "设置"
+                settingItem.img = R.drawable.ic_me_setting
+                settingItem.show = false
+                settingItem.action = "clean://com.maizhi.clear.housekeeper/main/SettingActivity"
+                menuItems.add(settingItem)
             }
         }
         // postValue lets this run off the main thread, and observers receive the list later on the
