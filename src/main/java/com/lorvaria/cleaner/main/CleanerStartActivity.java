@@ -87,12 +87,12 @@ public class CleanerStartActivity extends BaseActivity {
     private void setAppNameText() {
         Context context = getApplicationContext();
         String appName = getResources().getString(R.string.app_name);
-        String archName = AppContextHolder.getVersionName(context, getPackageName());
-        String value = getResources().getString(R.string.start_activity_update_name_tip);
+        String versionName = AppContextHolder.getVersionName(context, getPackageName());
+        String nameTip = getResources().getString(R.string.start_activity_update_name_tip);
         StringBuffer buffer = new StringBuffer();
         // The text is the app name, then the tip string, then the version name read for this
         // package.
-        buffer.append(appName).append(value).append(archName);
+        buffer.append(appName).append(nameTip).append(versionName);
         
         nameView.setText(buffer);
     }
