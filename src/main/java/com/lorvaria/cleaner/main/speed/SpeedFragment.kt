@@ -188,19 +188,19 @@ class SpeedFragment : LazyAndroidXFragment() {
                     downloadSpeedFormat[1]
                 )
             // For example, 131072 gives 131072 * 8 / 1024 / 128 = 8.
-            val downloadSpeedMpbs = downloadSpeed * 8 / 1024.0 / 128
+            val downloadSpeedMbps = downloadSpeed * 8 / 1024.0 / 128
             // Below 10 the gauge is linear. 5 gives 5 / 0.526 ≈ 9.5, then 9.5 / 39 ≈ 0.24, and
             // values just under 10 approach 19/39. Each band above starts where the one below
             // ends: 10 gives 19/39 and 100 gives 29/39.
-            if (downloadSpeedMpbs < 10) {
+            if (downloadSpeedMbps < 10) {
                 requireView().findViewById<SpeedTestView>(R.id.speed_test_view)
-                    .setPercent(((downloadSpeedMpbs / 0.5263157894736842) / 39).toFloat())
-            } else if (downloadSpeedMpbs < 100) {
+                    .setPercent(((downloadSpeedMbps / 0.5263157894736842) / 39).toFloat())
+            } else if (downloadSpeedMbps < 100) {
                 requireView().findViewById<SpeedTestView>(R.id.speed_test_view)
-                    .setPercent(((19 + (downloadSpeedMpbs - 10) / 9.0) / 39).toFloat())
+                    .setPercent(((19 + (downloadSpeedMbps - 10) / 9.0) / 39).toFloat())
             } else {
                 requireView().findViewById<SpeedTestView>(R.id.speed_test_view)
-                    .setPercent(((29 + (downloadSpeedMpbs - 100) / 9.0) / 39).toFloat())
+                    .setPercent(((29 + (downloadSpeedMbps - 100) / 9.0) / 39).toFloat())
             }
             val uploadSpeedFormat = SpeedFormatter.formatSpeed(uploadSpeed)
             requireView().findViewById<DINAlternateTextView>(R.id.upload_desc)
