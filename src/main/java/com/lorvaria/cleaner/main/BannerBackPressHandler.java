@@ -90,7 +90,7 @@ public class BannerBackPressHandler implements BackPressHandler {
 
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String message) {
                     if (pendingCallback != null) {
                         pendingCallback.onBackPressed();
                         hideBanner();

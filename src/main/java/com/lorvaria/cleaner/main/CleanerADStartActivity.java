@@ -402,7 +402,7 @@ public class CleanerADStartActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String message) {
                     navigateNext();
                 }
 
