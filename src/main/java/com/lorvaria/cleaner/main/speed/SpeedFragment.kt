@@ -137,9 +137,9 @@ class SpeedFragment : LazyAndroidXFragment() {
                         requireView().findViewById<DINAlternateTextView>(R.id.delay_desc)
                             .setText("--")
                     } else {
-                        val formatDecimal = SizeFormatter.formatDecimal(ping.toDouble(), 0)
+                        val delayText = SizeFormatter.formatDecimal(ping.toDouble(), 0)
                         requireView().findViewById<DINAlternateTextView>(R.id.delay_desc)
-                            .text = formatDecimal
+                            .text = delayText
                     }
                 }
             })
