@@ -147,7 +147,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
 
         //android 4.4以上直接判断
         if (Build.VERSION.SDK_INT >= 19) {
@@ -169,8 +169,8 @@ public class NotificationHelper extends ContextWrapper {
             Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
 
             int value = (int) opPostNotificationValue.get(Integer.class);
-            int i = (int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg);
-            return (i == AppOpsManager.MODE_ALLOWED);
+            int mode = (int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg);
+            return (mode == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             // Any reflection failure reports notifications as disabled.
             e.printStackTrace();

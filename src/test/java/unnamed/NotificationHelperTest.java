@@ -37,9 +37,9 @@ public class NotificationHelperTest {
         helper.cancelNotification(7);
         assertNull(notifications.getNotification(7));
 
-        assertTrue(NotificationHelper.areNotificationsEnabled2(app));
+        assertTrue(NotificationHelper.areNotificationsEnabled(app));
         notifications.setNotificationsEnabled(false);
-        assertFalse(NotificationHelper.areNotificationsEnabled2(app));
+        assertFalse(NotificationHelper.areNotificationsEnabled(app));
         NotificationHelper.openNotificationSettings(app);
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
