@@ -150,7 +150,7 @@ public class NotificationHelper extends ContextWrapper {
     public static boolean areNotificationsEnabled(Context context) {
 
         //android 4.4以上直接判断
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 on, the support library answers directly. The reflection path below is
             // reached only on older releases.
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -189,7 +189,7 @@ public class NotificationHelper extends ContextWrapper {
             // On O and later, the package goes in the standard EXTRA_APP_PACKAGE extra.
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             // Releases 21–25 read the "app_package" and "app_uid" extras.
             intent.putExtra("app_package", context.getPackageName());
