@@ -16,8 +16,8 @@ public class ResultHelper {
     public static void handleResult(JSONObject response, ResultCallback callback){
         if (response.has("result")) {
             try {
-                int status1 = (int) ((JSONObject) response.get("result")).get("status");
-                if (status1 == 1 && callback != null) {
+                int status = (int) ((JSONObject) response.get("result")).get("status");
+                if (status == 1 && callback != null) {
                     callback.onResult(response);
                 }
             } catch (JSONException e) {
