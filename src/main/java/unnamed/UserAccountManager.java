@@ -193,9 +193,9 @@ public class UserAccountManager {
      */
     public UserInfoBean getUserInfo() {
         if (userInfo == null) {
-            String ts = AppSettings.getUserInfoJson();
-            if (ts != null) {
-                userInfo = JSON.parseObject(ts, UserInfoBean.class);
+            String userInfoJson = AppSettings.getUserInfoJson();
+            if (userInfoJson != null) {
+                userInfo = JSON.parseObject(userInfoJson, UserInfoBean.class);
             }
         }
         return userInfo;
@@ -247,8 +247,8 @@ public class UserAccountManager {
      * A response without a data object gives a null token, which uploadWithToken drops. optString
      * never returns null, so a data object without a token still goes on with an empty one.
      */
-    private void onTokenResponse(HeadImageRequest request, JSONObject data) {
-        JSONObject jsonObject = data.optJSONObject("data");
+    private void onTokenResponse(HeadImageRequest request, JSONObject response) {
+        JSONObject jsonObject = response.optJSONObject("data");
         final String token = jsonObject != null ? jsonObject.optString("token") : null;
         uploadWithToken(token, request);
     }
