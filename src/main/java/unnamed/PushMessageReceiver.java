@@ -21,12 +21,12 @@ public class PushMessageReceiver {
 
     public static void handlePushMessage(Context context, byte[] msg, String messageId, String taskId) {
         //创建常规通知
-        String str = null;
+        String json = null;
         try {
             // The payload is UTF-8 JSON for PushMessageInfo. Any decode or parse error falls to
-            // the catch, and str stays null in the final log.
-            str = new String(msg, "utf-8");
-            PushMessageInfo pushMsg = new Gson().fromJson(str, PushMessageInfo.class);
+            // the catch, and json stays null in the final log.
+            json = new String(msg, "utf-8");
+            PushMessageInfo pushMsg = new Gson().fromJson(json, PushMessageInfo.class);
             // Arrival is tracked only for messages without responseParams that have a non-empty
             // title.
             if (pushMsg != null && pushMsg.getResponseParams() == null && !TextUtils.isEmpty(pushMsg.getTitle())){
@@ -34,7 +34,7 @@ public class PushMessageReceiver {
                 String pushId = pushMsg.getLabel();
                 String title = pushMsg.getTitle();
                 int type = pushMsg.getPushSource();
-                LogUtils2.debug("*** 个推推送到达统计 = " + str, new Object[0]);
+                LogUtils2.debug("*** 个推推送到达统计 = " + json, new Object[0]);
                 StatisticsUtils.trackPushArrived(messageId, title, pushMsg.getContent(), pushId, type);
             }
             // A notification is built only when pass_through is 0.
@@ -58,7 +58,7 @@ public class PushMessageReceiver {
                 long postTime = DateTimeUtils.getCurrentTimestamp();
                 notificationHelper.showNotification(pendingIntent, requestCodeID, pushMsg.getTitle(), pushMsg.getContent(), postTime);
 
-                LogUtils2.debug("*** 个推推送到达统计 = " + str, new Object[0]);
+                LogUtils2.debug("*** 个推推送到达统计 = " + json, new Object[0]);
                 String pushId = pushMsg.getLabel();
                 String title = pushMsg.getTitle();
                 int type = pushMsg.getPushSource();
@@ -68,7 +68,7 @@ public class PushMessageReceiver {
             e.printStackTrace();
             LogUtils2.debug("Exception: " + e.getMessage(), new Object[0]);
         }
-        LogUtils2.debug("onReceiveMessageData -> " + str, new Object[0]);
+        LogUtils2.debug("onReceiveMessageData -> " + json, new Object[0]);
     }
 
     /**
