@@ -87,14 +87,14 @@ public class AppInfoMapper {
         }
 
         AppInfo appInfo = new AppInfo();
-        ApplicationInfo appInfos = pkgInfo.applicationInfo;
-        if (appInfos != null) {
-            CharSequence apkName = pm.getApplicationLabel(appInfos).toString();
+        ApplicationInfo applicationInfo = pkgInfo.applicationInfo;
+        if (applicationInfo != null) {
+            CharSequence apkName = pm.getApplicationLabel(applicationInfo).toString();
             appInfo.setAppName(apkName != null ? apkName.toString() : null);
 
             // Updated system apps count as system apps too.
-            boolean isSystemApp = ((appInfos.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                    || ((appInfos.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
+            boolean isSystemApp = ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+                    || ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
             appInfo.setSystemApp(isSystemApp);
         }
         appInfo.setPackageInfo(pkgInfo);
