@@ -44,11 +44,11 @@ public class AbUserGroup {
 
         if (cachedGroup == null) {
             if (DEBUG) {
-                if (!StorageUtils.exists(((GlobalConfig) null).abTestUserFile)) {
-                    StorageUtils.writeText(((GlobalConfig) null).abTestUserFile, GROUP_AAA);
+                if (!StorageUtils.exists(GlobalConfig.abTestUserFile)) {
+                    StorageUtils.writeText(GlobalConfig.abTestUserFile, GROUP_AAA);
                 }
 
-                cachedGroup = StorageUtils.readText(((GlobalConfig) null).abTestUserFile);
+                cachedGroup = StorageUtils.readText(GlobalConfig.abTestUserFile);
                 if (cachedGroup == null) {
                     cachedGroup = GROUP_AAA;
                 }
@@ -68,11 +68,11 @@ public class AbUserGroup {
     public static String getGroup() {
         if (cachedGroup == null) {
             if (DEBUG) {
-                if (!StorageUtils.exists(((GlobalConfig) null).abTestUserFile)) {
-                    StorageUtils.writeText(((GlobalConfig) null).abTestUserFile, GROUP_AAA);
+                if (!StorageUtils.exists(GlobalConfig.abTestUserFile)) {
+                    StorageUtils.writeText(GlobalConfig.abTestUserFile, GROUP_AAA);
                 }
 
-                cachedGroup = StorageUtils.readText(((GlobalConfig) null).abTestUserFile);
+                cachedGroup = StorageUtils.readText(GlobalConfig.abTestUserFile);
                 if (cachedGroup == null) {
                     cachedGroup = GROUP_AAA;
                 }
