@@ -93,7 +93,7 @@ public class AbControlManager {
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject item = jsonArray.getJSONObject(i);
                 if (AbUserGroup.getGroup().equalsIgnoreCase(item.getString(AbTestConstants.JsonKeys.KEY_TEST_USER))) {
-                    controls = AbTestControl.parse(item.getJSONArray("functions"));
+                    controls = AbTestControl.parse(item.getJSONArray(AbTestConstants.JsonKeys.KEY_FUNCTIONS));
                     match = true;
                 }
             }

@@ -8,9 +8,6 @@ public interface AbTestConstants {
     public static interface JsonKeys {
 
         public static final String KEY_TEST_USER = "test_user";
-        /**
-         * The same string is written literally in AbControlManager.parseControls.
-         */
         public static final String KEY_FUNCTIONS = "functions";
         public static final String KEY_FUNCTION = "function";
         public static final String KEY_PARAM1 = "param1";
