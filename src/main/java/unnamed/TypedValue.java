@@ -2,8 +2,8 @@ package unnamed;
 
 public class TypedValue extends BaseMessage {
 
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
+    public static final int TYPE_NEW_USER = 1;
+    public static final int TYPE_SHOW_GUIDE = 2;
 
     public TypedValue() {
     }
