@@ -9,24 +9,24 @@ import org.json.JSONObject;
 public interface MainServiceProvider extends IProvider {
     void activateDevice();
 
-    void fetchAppConfig(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void receiveNewbieReward(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 
-    void submitRequest(HeadImageRequest request, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception;
+    void bindWeixin(HeadImageRequest request, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception;
 
     /** The upload token for the user's avatar. */
-    void fetchUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception;
+    void requestUploadToken(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception;
 
     void updateAvatar(String imgUrl);
 
     /** The home screen's data. */
-    void fetchMessages(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void requestHomeData(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 
     void loadHomeData();
 
-    void fetchVersionInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void fetchCashBean(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 
-    void fetchHomeInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void fetchUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 
     /** The audit status: whether ads and features are on. */
-    void fetchFeatures(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void fetchAuditStatus(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 }

@@ -227,7 +227,7 @@ public class UserAccountManager {
      */
     private void uploadHeadImage(final HeadImageRequest request) {
         try {
-            ServiceRouter.getInstance().getMainService().fetchUserInfo(new Response.Listener<JSONObject>() {
+            ServiceRouter.getInstance().getMainService().requestUploadToken(new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     UserAccountManager.this.onTokenResponse(request, response);

@@ -13,7 +13,7 @@ public class AccountManager {
 
     /** Fetches the server's user and stores it; a failed call keeps the stored user. */
     public void syncAccount() {
-        ServiceRouter.getInstance().getMainService().fetchHomeInfo(response -> {
+        ServiceRouter.getInstance().getMainService().fetchUserInfo(response -> {
             UserInfoBean user = JSON.parseObject(response.optString("data"), UserInfoBean.class);
             if (user != null) {
                 ServiceRouter.getInstance().getAccountService().setUserInfo(user);

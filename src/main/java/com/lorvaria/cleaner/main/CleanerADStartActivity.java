@@ -125,7 +125,7 @@ public class CleanerADStartActivity extends BaseActivity {
 
         // Both the success and error paths end in setupPermissionAndFloatBall on the UI thread, so
         // startup continues even when the request fails.
-        ServiceRouter.getInstance().getMainService().fetchFeatures(new Response.Listener<JSONObject>() {
+        ServiceRouter.getInstance().getMainService().fetchAuditStatus(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 onConfigLoaded(response);

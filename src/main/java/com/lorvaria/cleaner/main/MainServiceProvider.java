@@ -87,7 +87,7 @@ public class MainServiceProvider implements unnamed.MainServiceProvider {
      * not rethrown.
      */
     @Override
-    public void fetchAppConfig(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void receiveNewbieReward(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         try {
             CleanServiceClient.getInstance().receiveNewbieReward(listener, errorListener);
 
@@ -100,12 +100,12 @@ public class MainServiceProvider implements unnamed.MainServiceProvider {
      * Unlike most methods here, exceptions from the client call propagate to the caller.
      */
     @Override
-    public void submitRequest(HeadImageRequest request, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
+    public void bindWeixin(HeadImageRequest request, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         CleanServiceClient.getInstance().bindWeixin(request, listener, errorListener);
     }
 
     @Override
-    public void fetchUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
+    public void requestUploadToken(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         CleanServiceClient.getInstance().getQiniuConfig(listener, errorListener);
     }
 
@@ -128,7 +128,7 @@ public class MainServiceProvider implements unnamed.MainServiceProvider {
     }
 
     @Override
-    public void fetchMessages(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void requestHomeData(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         CleanServiceClient.getInstance().loadCleanData(listener, errorListener);
     }
 
@@ -155,17 +155,17 @@ public class MainServiceProvider implements unnamed.MainServiceProvider {
     }
 
     @Override
-    public void fetchVersionInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void fetchCashBean(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         CleanServiceClient.getInstance().getUserCashBean(listener, errorListener);
     }
 
     @Override
-    public void fetchHomeInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void fetchUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         CleanServiceClient.getInstance().getUserInfo(listener, errorListener);
     }
 
     @Override
-    public void fetchFeatures(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void fetchAuditStatus(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         CleanServiceClient.getInstance().auditStatus(listener, errorListener);
     }
 

@@ -58,7 +58,7 @@ public class MainServiceProviderTest {
         LoopbackServer.await(() -> AppConfig.getInstance().getPhoneSpeedTask() != null);
         assertEquals("Boost", AppConfig.getInstance().getPhoneSpeedTask().getTitle());
 
-        assertFalse(answer(main::fetchFeatures).getBoolean("data"));
+        assertFalse(answer(main::fetchAuditStatus).getBoolean("data"));
 
         main.updateAvatar("https://images.example/a.png");
         LoopbackServer.await(() -> {

@@ -30,7 +30,7 @@ public class SignFragment extends Fragment {
     }
 
     public void doSign() {
-        ServiceRouter.getInstance().getMainService().fetchAppConfig(response -> {
+        ServiceRouter.getInstance().getMainService().receiveNewbieReward(response -> {
             JSONObject data = response.optJSONObject("data");
             if (text != null && data != null) {
                 text.setText("签到成功 +" + data.optInt("reward") + "\n现金豆 " + data.optInt("cashBean"));

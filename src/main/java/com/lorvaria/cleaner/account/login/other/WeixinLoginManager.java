@@ -28,7 +28,7 @@ public class WeixinLoginManager {
             public void onSuccess(HeadImageRequest profile) {
                 try {
                     // the server answers the user it has bound
-                    ServiceRouter.getInstance().getMainService().submitRequest(profile, response -> {
+                    ServiceRouter.getInstance().getMainService().bindWeixin(profile, response -> {
                         UserInfoBean user = JSON.parseObject(response.optString("data"), UserInfoBean.class);
                         // an answer without the user (an error reply) binds nothing
                         if (user == null) {

@@ -225,7 +225,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
     }
 
     private void loadHomeData() {
-        ServiceRouter.getInstance().getMainService().fetchMessages(httpResponse -> {
+        ServiceRouter.getInstance().getMainService().requestHomeData(httpResponse -> {
             onHomeDataLoaded(httpResponse);
         }, volleyError -> {
             onHomeDataError(volleyError);
