@@ -66,7 +66,7 @@ public class AccountServiceImpl implements AccountServiceProvider {
 
 
     @Override
-    public void setLoginCallback(LoginCallback loginCallback) {
+    public void login(LoginCallback loginCallback) {
         UserAccountManager.getInstance().login(loginCallback);
     }
 

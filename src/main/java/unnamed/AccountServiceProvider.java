@@ -19,7 +19,7 @@ public interface AccountServiceProvider extends IProvider {
     void logout();
 
     /** Logs in on the server and reports the result to the callback. */
-    void setLoginCallback(LoginCallback loginCallback);
+    void login(LoginCallback loginCallback);
 
     UserInfoBean getUserInfo();
 

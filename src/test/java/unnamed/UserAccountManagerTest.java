@@ -50,7 +50,7 @@ public class UserAccountManagerTest {
     /** Logs in through the account service; gives the user, or the failure's message. */
     private Object login() {
         List<Object> got = new ArrayList<>();
-        account.setLoginCallback(new LoginCallback() {
+        account.login(new LoginCallback() {
             @Override
             public void onLoginSuccess(UserInfoBean userInfoBean) {
                 got.add(userInfoBean);

@@ -176,7 +176,7 @@ public class CleanerADStartActivity extends BaseActivity {
         // With no token, startup waits for the login callback; both success and failure reach
         // fetchAdConfig, success only after the module config refresh.
         if (TextUtils.isEmpty(accountServiceProvider.getAccessToken())) {
-            accountServiceProvider.setLoginCallback(new LoginCallback() {
+            accountServiceProvider.login(new LoginCallback() {
 
 
                 private static void bindPush() {

@@ -48,7 +48,7 @@ public class MainServiceProviderTest {
         // activation runs once logged in; it keeps the answer's channel (and tells the ad SDK) and ad switch
         AppConfig.getInstance().setCloseAd(true);
         SceneAdSdk.updateActivityChannel(null);
-        account.setLoginCallback(null);
+        account.login(null);
         LoopbackServer.await(() -> !AppConfig.getInstance().isCloseAd());
         assertEquals("26006", account.getActivityChannel());
         assertEquals("26006", SceneAdSdk.getParams().activityChannel);
