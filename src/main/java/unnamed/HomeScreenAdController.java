@@ -18,7 +18,7 @@ public class HomeScreenAdController implements AdLifecycle {
     /**
      * Set false in onResume and true in onPause. A loaded ad is shown only while it is false.
      */
-    private boolean adLoading;
+    private boolean paused;
     private Activity activity;
     private AdWorker adWorker;
     /** 上次展示广告的时间戳 */
@@ -32,12 +32,12 @@ public class HomeScreenAdController implements AdLifecycle {
 
     @Override
     public void onResume() {
-        adLoading = false;
+        paused = false;
     }
 
     @Override
     public void onPause() {
-        adLoading = true;
+        paused = true;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HomeScreenAdController implements AdLifecycle {
                         public void onAdLoaded() {
                             // A load that finishes after onPause is dropped and does not update
                             // lastShowTime.
-                            if (!adLoading) {
+                            if (!paused) {
                                 adWorker.show();
                                 lastShowTime = System.currentTimeMillis();
                                 PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContextHolder.getContext());
