@@ -3,8 +3,8 @@ package com.xmiles.sceneadsdk.widget;
 import android.content.Context;
 
 /**
- * Stand-in for the maker's ad SDK widget manager (com.xmiles.sceneadsdk, not served; its callers
- * name it `g` with `a(..)`): keeps the app's updater for the 4x1 widget, NewAppWidget.
+ * Stand-in for the maker's ad SDK widget manager (com.xmiles.sceneadsdk, not served): keeps the
+ * app's updater for the 4x1 widget, NewAppWidget.
  */
 public class WidgetManager {
     static WidgetUpdater updater;
