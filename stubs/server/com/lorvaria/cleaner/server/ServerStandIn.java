@@ -52,65 +52,65 @@ public class ServerStandIn {
     private ServerStandIn(int port) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(DATA_FILE.toPath()), StandardCharsets.UTF_8));
         String clean = "/clean-service/api/";
-        handlers.put(clean + "uploadData/startAppEveryTime", (f, user) -> {
-            int times = starts.merge(f.getString("deviceId"), 1, Integer::sum);
+        handlers.put(clean + "uploadData/startAppEveryTime", (fields, user) -> {
+            int times = starts.merge(fields.getString("deviceId"), 1, Integer::sum);
             JSONObject activeInfo = new JSONObject().fluentPut("channel", data.getString("channel")).fluentPut("startTimes", times);
             return new JSONObject().fluentPut("activeInfo", activeInfo.toJSONString()).fluentPut("closeAd", data.getBooleanValue("closeAd"));
         });
-        handlers.put(clean + "newbie/receiveNewbieTaskReward", (f, user) -> {
+        handlers.put(clean + "newbie/receiveNewbieTaskReward", (fields, user) -> {
             int reward = user.getBooleanValue("newbieRewarded") ? 0 : data.getIntValue("newbieReward");
             user.fluentPut("newbieRewarded", true).put("cashBean", user.getIntValue("cashBean") + reward);
             return new JSONObject().fluentPut("reward", reward).fluentPut("cashBean", user.get("cashBean"));
         });
-        handlers.put(clean + "user/account/bindWeixin", (f, user) -> {
+        handlers.put(clean + "user/account/bindWeixin", (fields, user) -> {
             for (String key : new String[]{"openId", "unionId", "nickName", "headImgUrl"}) {
-                if (f.containsKey(key)) user.put(key, f.get(key));
+                if (fields.containsKey(key)) user.put(key, fields.get(key));
             }
             return user.fluentPut("bindWeixinFlag", true);
         });
-        handlers.put(clean + "user/account/getQiniuConfig", (f, user) -> {
+        handlers.put(clean + "user/account/getQiniuConfig", (fields, user) -> {
             // Qiniu's form: access key, signature, URL-safe base64 of the upload policy
             String policy = new JSONObject().fluentPut("scope", "avatars").fluentPut("deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString();
             user.put("uploadToken", "standin:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
             return new JSONObject().fluentPut("token", user.get("uploadToken"));
         });
-        handlers.put(clean + "user/account/updateAccountImg", (f, user) -> user.fluentPut("headImgUrl", f.getString("headImgUrl")));
-        handlers.put(clean + "cleanData/loadingCleanData", (f, user) -> data.get("cleanData"));
-        handlers.put(clean + "cleanData/getUserCashBean", (f, user) -> new JSONObject().fluentPut("cashBean", user.getIntValue("cashBean")));
-        handlers.put(clean + "user/account/getUserInfo", (f, user) -> user);
-        handlers.put(clean + "cleanData/uploadOnlineTime", (f, user) -> {
+        handlers.put(clean + "user/account/updateAccountImg", (fields, user) -> user.fluentPut("headImgUrl", fields.getString("headImgUrl")));
+        handlers.put(clean + "cleanData/loadingCleanData", (fields, user) -> data.get("cleanData"));
+        handlers.put(clean + "cleanData/getUserCashBean", (fields, user) -> new JSONObject().fluentPut("cashBean", user.getIntValue("cashBean")));
+        handlers.put(clean + "user/account/getUserInfo", (fields, user) -> user);
+        handlers.put(clean + "cleanData/uploadOnlineTime", (fields, user) -> {
             user.put("onlineTimes", user.getIntValue("onlineTimes") + 1);
             return new JSONObject().fluentPut("onlineTimes", user.get("onlineTimes")).fluentPut("lastOnline", System.currentTimeMillis());
         });
-        handlers.put(clean + "module/listConfig", (f, user) -> moduleList(data.getJSONArray("modules"), null));
+        handlers.put(clean + "module/listConfig", (fields, user) -> moduleList(data.getJSONArray("modules"), null));
         // true: the asking version is the one under review
-        handlers.put(clean + "check/auditStatusV2", (f, user) -> data.getString("auditVersion").equals(f.getString("versionName")));
-        handlers.put(clean + "module/listConfigByType", (f, user) -> moduleList(data.getJSONArray("modules"), f.getInteger("type")));
-        handlers.put(clean + "module/listTab", (f, user) -> moduleList(data.getJSONArray("tabs"), null));
-        handlers.put(clean + "module/listBanner", (f, user) -> moduleList(data.getJSONArray("banners"), null));
-        handlers.put(clean + "cleanData/bubble", (f, user) -> data.get("bubble"));
-        handlers.put(clean + "welfare/video", (f, user) -> {
+        handlers.put(clean + "check/auditStatusV2", (fields, user) -> data.getString("auditVersion").equals(fields.getString("versionName")));
+        handlers.put(clean + "module/listConfigByType", (fields, user) -> moduleList(data.getJSONArray("modules"), fields.getInteger("type")));
+        handlers.put(clean + "module/listTab", (fields, user) -> moduleList(data.getJSONArray("tabs"), null));
+        handlers.put(clean + "module/listBanner", (fields, user) -> moduleList(data.getJSONArray("banners"), null));
+        handlers.put(clean + "cleanData/bubble", (fields, user) -> data.get("bubble"));
+        handlers.put(clean + "welfare/video", (fields, user) -> {
             user.put("videoTimes", user.getIntValue("videoTimes") + 1);
             return new JSONObject().fluentPut("videoTimes", user.get("videoTimes"));
         });
-        handlers.put(clean + "cleanData/gameWaterfallFlow", (f, user) -> data.get("gameFlow"));
-        handlers.put("/account-service/api/account/login", (f, user) -> users.computeIfAbsent(f.getString("deviceId"), id -> new JSONObject()
+        handlers.put(clean + "cleanData/gameWaterfallFlow", (fields, user) -> data.get("gameFlow"));
+        handlers.put("/account-service/api/account/login", (fields, user) -> users.computeIfAbsent(fields.getString("deviceId"), id -> new JSONObject()
                 .fluentPut("userId", String.valueOf(users.size() + 1)).fluentPut("accessToken", UUID.randomUUID().toString())
                 .fluentPut("nickName", "user" + (users.size() + 1)).fluentPut("bindWeixinFlag", false)));
-        handlers.put("/account-service/api/account/loginoutWeixin", (f, user) -> {
+        handlers.put("/account-service/api/account/loginoutWeixin", (fields, user) -> {
             boolean wasBound = user.getBooleanValue("bindWeixinFlag");
             user.put("bindWeixinFlag", false);
             return new JSONObject().fluentPut("isSuccess", wasBound);
         });
-        handlers.put("/tool-cleaner-service/api/settings/feedback", (f, user) -> store("feedback", f));
+        handlers.put("/tool-cleaner-service/api/settings/feedback", (fields, user) -> store("feedback", fields));
         String cleaner = "/cleaner-main/api/cleaner/";
-        handlers.put(cleaner + "upload-init", (f, user) -> {
-            uploadedPaths.addAll(f.getJSONArray("paths"));
-            return new JSONObject().fluentPut("apps", f.getJSONArray("apps").size());
+        handlers.put(cleaner + "upload-init", (fields, user) -> {
+            uploadedPaths.addAll(fields.getJSONArray("paths"));
+            return new JSONObject().fluentPut("apps", fields.getJSONArray("apps").size());
         });
-        handlers.put(cleaner + "get-catalog", (f, user) -> new JSONObject().fluentPut("catalog", pathsOf(f.getJSONArray("paths"))));
-        handlers.put(cleaner + "upload-periodically", (f, user) -> store("periodic", f));
-        handlers.put(cleaner + "get-killing-paths", (f, user) -> new JSONObject().fluentPut("paths", pathsOf(f.getJSONArray("apps"))));
+        handlers.put(cleaner + "get-catalog", (fields, user) -> new JSONObject().fluentPut("catalog", pathsOf(fields.getJSONArray("paths"))));
+        handlers.put(cleaner + "upload-periodically", (fields, user) -> store("periodic", fields));
+        handlers.put(cleaner + "get-killing-paths", (fields, user) -> new JSONObject().fluentPut("paths", pathsOf(fields.getJSONArray("apps"))));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
