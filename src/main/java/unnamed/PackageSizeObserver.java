@@ -9,9 +9,9 @@ public class PackageSizeObserver extends IPackageStatsObserver.Stub {
     private int expectedCount;
     private int completedCount;
 
-    public PackageSizeObserver(StatsCallback callback, int applicationSize) {
+    public PackageSizeObserver(StatsCallback callback, int expectedCount) {
         this.callback = callback;
-        this.expectedCount = applicationSize;
+        this.expectedCount = expectedCount;
     }
 
     @Override
