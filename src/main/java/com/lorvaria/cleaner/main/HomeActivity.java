@@ -532,7 +532,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewUserEvent(TypedValue event) {
-        if (event.getType() == 1) {
+        if (event.getType() == TypedValue.TYPE_NEW_USER) {
             // A ViewStub can be inflated only once, so the inflated dialog is cached and reused.
             if (newUserDialog == null) {
                 ViewStub viewStub = findViewById(R.id.new_user_dialog);

@@ -9,6 +9,6 @@ import unnamed.TypedValue;
 public class NewUserDialogAction implements SceneAction {
 	@Override
 	public void launch(Context context, SceneAdParams params) {
-		EventBus.getDefault().post(new TypedValue(1));
+		EventBus.getDefault().post(new TypedValue(TypedValue.TYPE_NEW_USER));
 	}
 }

@@ -935,7 +935,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(TypedValue event) {
-        if (event.getType() == 2) {
+        if (event.getType() == TypedValue.TYPE_SHOW_GUIDE) {
             showGuide();
         }
     }

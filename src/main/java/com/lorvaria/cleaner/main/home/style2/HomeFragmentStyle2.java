@@ -219,7 +219,7 @@ public class HomeFragmentStyle2 extends LazyAndroidXFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(TypedValue eventTypeWrapper) {
         // Only event type 2 triggers a guide check.
-        if (eventTypeWrapper.getType() == 2) {
+        if (eventTypeWrapper.getType() == TypedValue.TYPE_SHOW_GUIDE) {
             showGuideIfNeeded();
         }
     }
